@@ -3,7 +3,7 @@
 # classes on the class path and gives Robolectric the manifest and the compiled resources.
 # Run by Maven at generate-sources (pom.xml); needs the packages aapt and android-framework-res.
 set -euo pipefail
-T=target
+T=${1:-target}
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 res=() pkgs=com.calmeto.wificonfig
@@ -28,6 +28,6 @@ r=$T/generated-sources/r/com/calmeto/wificonfig
 sed 's/public final class R {/public final class R2 {/' "$r/R.java" > "$r/R2.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_custom_package=com.calmeto.ups
 PROPS
