@@ -61,6 +61,7 @@ public class ConstantAction {
     public static String COLLECT_NAME = "collect_name";
     public static String COLLECT_PN_NUMBER = "pn_number";
     public static String COLLECT_STATUS = "collect_status";
+    public static final String DEVICE_INFO_LIST = "device_info_list";
     public static String DEVICE_OBJECT = "device";
     public static String PLANT_OBJECT = "plan";
     public static final String EXTRA_SINGLE_DEVICE_BEAN_PARAM = "singleDeviceParam";
