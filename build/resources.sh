@@ -20,6 +20,7 @@ for aar in "$T"/aars/*.aar; do
     pkgs+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
   fi
 done
+python3 build/jetify.py "$T/classes/com/scwang/smart"   # the refresh kernel is a support-library build
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --auto-add-overlay --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
