@@ -170,6 +170,7 @@ public class StandInServer {
     private final Map<String, Range> ranges = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
     private String base;
 
     private StandInServer(Reader seedJson) {
@@ -220,7 +221,13 @@ public class StandInServer {
 
     // ---- HTTP ----
 
+    /** How many requests have come in, for tests that check that nothing was sent. */
+    public int requests() {
+        return requests.get();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        requests.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
