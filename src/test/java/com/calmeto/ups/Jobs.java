@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,9 +14,11 @@ import com.calmeto.stubs.server.StandInServer;
 import com.calmeto.ups.activity.LoginActivity;
 import com.calmeto.ups.activity.MainActivity;
 import com.calmeto.ups.utils.Utils;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -87,5 +90,17 @@ public class Jobs extends ExternalResource {
         tap(login.findViewById(R.id.btn_login));
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Taps the Me tab (tab 2) of the home screen. */
+    public static void meTab(MainActivity main) {
+        tap(((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(2).view);
+    }
+
+    /** Waits for a dialog with the view id to show and returns it. */
+    public static Dialog dialogWith(int id) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calmeto.ups.Jobs;
 import com.calmeto.ups.R;
+import com.calmeto.ups.utils.SharedPreferencesUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +54,36 @@ public class LoginActivityTest {
     @Test
     public void seedAccountLogsIn() {
         assertEquals(MainActivity.class, Jobs.login("demo", "demo1234").getClass());
+    }
+
+    @Test
+    public void passwordIsFilledInNextTimeOnlyWhenRememberWasTicked() {
+        Jobs.login("demo", "demo1234");
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("demo", text(next, R.id.et_login_username));
+        assertEquals("", text(next, R.id.et_login_password));
+
+        Jobs.type(next, R.id.et_login_password, "demo1234");
+        next.findViewById(R.id.cb_remember_password).performClick();
+        Jobs.tap(next.findViewById(R.id.btn_login));
+        Jobs.nextStarted(next);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("demo1234", text(third, R.id.et_login_password));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersErrorAndStays() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Jobs.type(login, R.id.et_login_username, "demo");
+        Jobs.type(login, R.id.et_login_password, "demo9999");
+        Jobs.tap(login.findViewById(R.id.btn_login));
+        Jobs.waitUntil(() -> Jobs.toast() != null && login.findViewById(R.id.btn_login).isEnabled());
+        assertEquals("Password verification failed", Jobs.toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", SharedPreferencesUtils.get(login, "ems_user_name"));
+    }
+
+    private static String text(LoginActivity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 }
