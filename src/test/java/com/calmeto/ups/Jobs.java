@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calmeto.stubs.server.StandInServer;
 import com.calmeto.ups.activity.LoginActivity;
 import com.calmeto.ups.activity.MainActivity;
 import com.calmeto.ups.utils.Utils;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -87,5 +89,14 @@ public class Jobs extends ExternalResource {
         tap(login.findViewById(R.id.btn_login));
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a tab of MainActivity: 0 Home, 1 Device, 2 Me. */
+    public static void tapTab(MainActivity main, int position) {
+        tap(((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(position).view);
     }
 }

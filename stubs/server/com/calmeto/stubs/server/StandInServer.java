@@ -171,6 +171,7 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
     private String base;
 
     private StandInServer(Reader seedJson) {
@@ -224,6 +225,16 @@ public class StandInServer {
     /** How many requests have come in, for tests that check that nothing was sent. */
     public int requests() {
         return requests.get();
+    }
+
+    /** For tests: sets the status of the device with this SN, as its collector would report it. */
+    public void setDeviceStatus(String sn, int status) {
+        seed.devices.stream().filter(d -> d.sn.equals(sn)).forEach(d -> d.status = status);
+    }
+
+    /** For tests of the app's error paths: from now on the action answers err (a DicConstants code). */
+    public void failAction(String action, int err) {
+        failing.put(action, err);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -280,6 +291,7 @@ public class StandInServer {
         if (s == null || System.currentTimeMillis() > s.expiresAt) throw new Fail(ERR_NO_AUTH, "not logged in");
         if (!sign.equals(sha1(salt + s.secret + token + params))) throw new Fail(ERR_SIGN, "bad signature");
         Account a = s.account;
+        if (failing.containsKey(action)) throw new Fail(failing.get(action), "failed for a test");
         switch (action) {
             // account
             case "queryAccountInfo": return accountInfo(a);

@@ -85,7 +85,6 @@ public class MainActivity extends BaseActivity {
         vp_main.setAdapter(tabAdapter);
         // A limit of 3 keeps all three pages alive instead of recreating them when swiping.
         vp_main.setOffscreenPageLimit(3);
-        vp_main.setCurrentItem(DEVICE_FRAGMENT_POSITION);
         // setupWithViewPager rebuilds the tabs from the adapter, so the custom views below must be
         // set after it.
         tl_main.setupWithViewPager(vp_main);
@@ -96,6 +95,8 @@ public class MainActivity extends BaseActivity {
                 tab.setCustomView(tabAdapter.getTabView(i));
             }
         }
+        // Selected after the listener and the custom views, so the opening tab's label is coloured.
+        vp_main.setCurrentItem(DEVICE_FRAGMENT_POSITION);
 
         showGuideView();
     }

@@ -205,7 +205,7 @@ public class PieChart extends com.github.mikephil.charting.charts.PieChart {
         List<PieEntry> pieEntry = new ArrayList<>();
         for (int i = 0; i < data.length; i++) {
             float all = data[i];
-            float percent = Float.parseFloat(dataName[i].replace("%", ""));
+            float percent = Float.parseFloat(dataName[i].replace("%", "").replace(',', '.'));
             if (all == 0) continue;
             pieEntry.add(new PieEntry(percent, ""));
             // A zero count skips both its entry and its colour, so the colours stay matched to the

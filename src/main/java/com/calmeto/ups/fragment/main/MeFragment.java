@@ -336,13 +336,13 @@ public class MeFragment extends BaseFragment {
 
         @Override
         public void onServerRspException(Rsp rsp, int id) {
-            // On failure, either type shows offLineCollectorCount, the alarm count included.
-            setCountData(type, DEFAULT_VALUE + offLineCollectorCount);
+            // On failure the device count shows offLineCollectorCount and the alarm count 0.
+            setCountData(type, type == QUERY_TYPE.TYPE_DEVICE_COUNT ? offLineCollectorCount : DEFAULT_VALUE);
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            setCountData(type, DEFAULT_VALUE + offLineCollectorCount);
+            setCountData(type, type == QUERY_TYPE.TYPE_DEVICE_COUNT ? offLineCollectorCount : DEFAULT_VALUE);
         }
 
         @Override
