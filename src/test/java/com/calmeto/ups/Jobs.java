@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calmeto.stubs.server.StandInServer;
 import com.calmeto.ups.activity.LoginActivity;
@@ -92,15 +93,19 @@ public class Jobs extends ExternalResource {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
-    /** Taps the Me tab (tab 2) of the home screen. */
-    public static void meTab(MainActivity main) {
-        tap(((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(2).view);
-    }
-
     /** Waits for a dialog with the view id to show and returns it. */
     public static Dialog dialogWith(int id) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a tab of MainActivity: 0 Home, 1 Device, 2 Me. */
+    public static void tapTab(MainActivity main, int position) {
+        tap(((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(position).view);
     }
 }

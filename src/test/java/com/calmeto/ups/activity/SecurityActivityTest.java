@@ -41,7 +41,7 @@ public class SecurityActivityTest {
     @Test
     public void changedPasswordLogsInAfterTheReloginDialogAndTheOldOneNoLonger() {
         MainActivity main = Jobs.login("demo", "demo1234");
-        Jobs.meTab(main);
+        Jobs.tapTab(main, 2);
         Jobs.tap(main.findViewById(R.id.me_safety_tv));
         SecurityActivity sec = Robolectric.buildActivity(SecurityActivity.class, Jobs.nextStarted(main)).setup().get();
         Jobs.tap(sec.findViewById(R.id.sec_change_pwd_tv));
