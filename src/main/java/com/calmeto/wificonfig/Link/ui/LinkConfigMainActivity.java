@@ -1173,6 +1173,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
                 showToast(R.string.link_collector_result_tip_error_status, false);
             } else {
                 requestType = REQUEST_WIFI_LIST;
+                isQueryWifiListFlag = true;
                 mResponseCountDownTimer.start();
                 Utils.showDialogSilently(dialog);
             }
@@ -1262,6 +1263,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
             int resId = -1;
             switch (requestType) {
                 case REQUEST_WIFI_LIST:
+                    isQueryWifiListFlag = false;
                     resId = R.string.link_request_wifi_list_timeout;
                     break;
                 // All three steps of the Wi-Fi write share one timeout message.
@@ -1493,16 +1495,15 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
             + "abcdefghijklmnopqrstuvwxyz {|}~";
 
     private void switchPwdVisibleState() {
-        // The comparison is with the value this method sets, without TYPE_CLASS_TEXT, so the first
-        // tap after initData always takes the else branch.
-        if (routerPwdEt.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        // Only the transformation is switched: setInputType would drop the ASCII key listener.
+        if (routerPwdEt.getTransformationMethod() == null) {
             pwdSwitcherIv.setImageResource(R.drawable.link_pwd_invisible);
-            routerPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            routerPwdEt.setTransformationMethod(android.text.method.PasswordTransformationMethod.getInstance());
         } else {
             pwdSwitcherIv.setImageResource(R.drawable.link_pwd_visible);
-            routerPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            routerPwdEt.setTransformationMethod(null);
         }
-        // Changing the input type moves the cursor to the start; this puts it back at the end.
+        // Changing the transformation moves the cursor to the start; this puts it back at the end.
         routerPwdEt.setSelection(routerPwdEt.getText().length());
         // 再次保持上次的键盘模式
         routerPwdEt.setTypeface(Typeface.DEFAULT);
