@@ -1,21 +1,33 @@
 package com.calmeto.ups;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calmeto.stubs.server.StandInServer;
+import com.calmeto.ups.activity.DeviceActivity;
 import com.calmeto.ups.activity.LoginActivity;
 import com.calmeto.ups.activity.MainActivity;
+import com.calmeto.ups.bean.DeviceBean;
+import com.calmeto.ups.fragment.main.DeviceFragment;
 import com.calmeto.ups.utils.Utils;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -87,5 +99,59 @@ public class Jobs extends ExternalResource {
         tap(login.findViewById(R.id.btn_login));
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Logs in as demo and opens a seed device (devcode 3841) with the extras a device row of DeviceFragment carries. */
+    public static ActivityController<DeviceActivity> openDevice(String pn, int devaddr, String sn, String alias) {
+        MainActivity main = login("demo", "demo1234");
+        DeviceBean bean = new DeviceBean();
+        bean.setPn(pn);
+        bean.setDevcode(3841);
+        bean.setDevaddr(devaddr);
+        bean.setSn(sn);
+        bean.setDevAlias(alias);
+        Intent intent = new Intent(main, DeviceActivity.class)
+                .putExtra(DeviceFragment.EXTRA_FLAG_IS_NO_CHILD, true)
+                .putExtra(DeviceFragment.EXTRA_SINGLE_DEVICE_BEAN_PARAM, bean);
+        return Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps a row of a list whose rows a RecyclerViewClickListener watches (a touch, not a click). */
+    public static void tapRow(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        try {
+            Field last = Utils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps tab index of the device screen once its first reading has come (the tabs query only then). */
+    public static <T extends Fragment> T deviceTab(DeviceActivity device, int index, Class<T> type) {
+        waitUntil(() -> device.deviceCtrlFieldIsQuerySuccess);
+        tap(((TabLayout) device.findViewById(R.id.device_tl)).getTabAt(index).view);
+        return fragment(device, type);
+    }
+
+    /** Opens the activity of the given type that from has started. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

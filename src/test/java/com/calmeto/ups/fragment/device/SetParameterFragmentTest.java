@@ -1,0 +1,47 @@
+package com.calmeto.ups.fragment.device;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmeto.ups.Jobs;
+import com.calmeto.ups.R;
+import com.calmeto.ups.activity.DeviceActivity;
+import com.calmeto.ups.activity.DeviceParamSettingActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class SetParameterFragmentTest {
+
+    @Rule
+    public Jobs jobs = new Jobs();
+
+    /** Opens the parameter-settings tab of seed device UPS0001; returns its group list. */
+    public static RecyclerView groups() {
+        DeviceActivity device = Jobs.openDevice("DEMOA000000001", 1, "UPS0001", "Server room").get();
+        return Jobs.deviceTab(device, 3, SetParameterFragment.class).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void aGroupOpensWithItsFields() {
+        RecyclerView groups = groups();
+        assertEquals(List.of("Battery settings", "Output settings", "Time zone", "Wi-Fi settings"),
+                DeviceControlFragmentTest.titles(groups, 4));
+
+        Jobs.tapRow(groups, 1);
+        DeviceParamSettingActivity group = Jobs.next((DeviceActivity) groups.getContext(), DeviceParamSettingActivity.class);
+        assertEquals("Output settings", ((TextView) group.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(List.of("Output voltage", "Output frequency"),
+                DeviceControlFragmentTest.titles(group.findViewById(R.id.recyclerView), 2));
+    }
+}
