@@ -24,14 +24,19 @@ import com.calmeto.ups.bean.DeviceBean;
 import com.calmeto.ups.fragment.main.DeviceFragment;
 import com.calmeto.ups.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /** Test support: the stand-in server for each test, and the user's taps and waits. */
 public class Jobs extends ExternalResource {
@@ -46,6 +51,7 @@ public class Jobs extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        forgetSubscribers();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
@@ -135,6 +141,7 @@ public class Jobs extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // not a double tap
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -153,5 +160,37 @@ public class Jobs extends ExternalResource {
         Intent intent = nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Pages of earlier tests are never destroyed: a new EventBus keeps them from answering this test's events. */
+    private static void forgetSubscribers() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until no request is in flight and every reply has been handled. */
+    public static void settle() {
+        waitUntil(() -> calls() == 0 && idle() && calls() == 0);
+    }
+
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static int calls() {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher d = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

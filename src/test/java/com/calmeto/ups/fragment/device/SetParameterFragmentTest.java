@@ -26,20 +26,15 @@ public class SetParameterFragmentTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    /** Opens the parameter-settings tab of seed device UPS0001; returns its group list. */
-    public static RecyclerView groups() {
-        DeviceActivity device = Jobs.openDevice("DEMOA000000001", 1, "UPS0001", "Server room").get();
-        return Jobs.deviceTab(device, 3, SetParameterFragment.class).getView().findViewById(R.id.recyclerView);
-    }
-
     @Test
     public void aGroupOpensWithItsFields() {
-        RecyclerView groups = groups();
+        DeviceActivity device = Jobs.openDevice("DEMOA000000001", 1, "UPS0001", "Server room").get();
+        RecyclerView groups = Jobs.deviceTab(device, 3, SetParameterFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(List.of("Battery settings", "Output settings", "Time zone", "Wi-Fi settings"),
                 DeviceControlFragmentTest.titles(groups, 4));
-
+        Jobs.settle();
         Jobs.tapRow(groups, 1);
-        DeviceParamSettingActivity group = Jobs.next((DeviceActivity) groups.getContext(), DeviceParamSettingActivity.class);
+        DeviceParamSettingActivity group = Jobs.next(device, DeviceParamSettingActivity.class);
         assertEquals("Output settings", ((TextView) group.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(List.of("Output voltage", "Output frequency"),
                 DeviceControlFragmentTest.titles(group.findViewById(R.id.recyclerView), 2));
