@@ -1,5 +1,6 @@
 package com.calmeto.ups;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,23 +8,38 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calmeto.stubs.server.StandInServer;
+import com.calmeto.ups.activity.DeviceActivity;
 import com.calmeto.ups.activity.LoginActivity;
 import com.calmeto.ups.activity.MainActivity;
+import com.calmeto.ups.bean.DeviceBean;
+import com.calmeto.ups.fragment.main.DeviceFragment;
 import com.calmeto.ups.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /** Test support: the stand-in server for each test, and the user's taps and waits. */
 public class Jobs extends ExternalResource {
@@ -38,6 +54,7 @@ public class Jobs extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        forgetSubscribers();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
@@ -57,6 +74,12 @@ public class Jobs extends ExternalResource {
 
     /** A tap as a user makes it, a while after the last one (Utils.isFastClick drops quick repeats). */
     public static void tap(View view) {
+        forgetLastClick();
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void forgetLastClick() {
         try {
             Field last = Utils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -64,8 +87,6 @@ public class Jobs extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -107,5 +128,86 @@ public class Jobs extends ExternalResource {
     /** Taps a tab of MainActivity: 0 Home, 1 Device, 2 Me. */
     public static void tapTab(MainActivity main, int position) {
         tap(((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(position).view);
+    }
+
+    /** Logs in as demo and opens a seed device (devcode 3841) with the extras a device row of DeviceFragment carries. */
+    public static ActivityController<DeviceActivity> openDevice(String pn, int devaddr, String sn, String alias) {
+        MainActivity main = login("demo", "demo1234");
+        DeviceBean bean = new DeviceBean();
+        bean.setPn(pn);
+        bean.setDevcode(3841);
+        bean.setDevaddr(devaddr);
+        bean.setSn(sn);
+        bean.setDevAlias(alias);
+        Intent intent = new Intent(main, DeviceActivity.class)
+                .putExtra(DeviceFragment.EXTRA_FLAG_IS_NO_CHILD, true)
+                .putExtra(DeviceFragment.EXTRA_SINGLE_DEVICE_BEAN_PARAM, bean);
+        return Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps a row of a list whose rows a RecyclerViewClickListener watches (a touch, not a click). */
+    public static void tapRow(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        forgetLastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // not a double tap
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps tab index of the device screen once its first reading has come (the tabs query only then). */
+    public static <T extends Fragment> T deviceTab(DeviceActivity device, int index, Class<T> type) {
+        waitUntil(() -> device.deviceCtrlFieldIsQuerySuccess);
+        tap(((TabLayout) device.findViewById(R.id.device_tl)).getTabAt(index).view);
+        return fragment(device, type);
+    }
+
+    /** Opens the activity of the given type that from has started. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Pages of earlier tests are never destroyed: a new EventBus keeps them from answering this test's events. */
+    private static void forgetSubscribers() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until no request is in flight and every reply has been handled. */
+    public static void settle() {
+        waitUntil(() -> calls() == 0 && idle() && calls() == 0);
+    }
+
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static int calls() {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher d = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
