@@ -440,32 +440,43 @@ public class StandInServer {
 
     // ---- devices and collectors ----
 
-    /** Filters: pn (collector), search (in sn, alias, pn), status; orderBy aliasAsc|aliasDesc|snAsc|snDesc. */
+    /**
+     * Filters: pn (collector), search (in sn, alias, pn), status; orderBy alias_asc|alias_desc|sn_asc|sn_desc.
+     * The account's list (no pn) speaks the device list's codes, in status and in its filter: offline 3
+     * and fault 1 (listStatus); one collector's devices (pn) keep collector-device codes, 1 offline.
+     */
     private DeviceListBean deviceList(Account a, Map<String, String> p) {
         List<Device> list = devicesOf(a);
         String pn = p.get("pn"), search = p.getOrDefault("search", "").toLowerCase();
+        java.util.function.IntUnaryOperator code = pn == null ? StandInServer::listStatus : s -> s;
         if (pn != null) list.removeIf(d -> !d.pn.equals(pn));
         list.removeIf(d -> !(d.sn + "\n" + Objects.toString(d.devalias, "") + "\n" + d.pn).toLowerCase().contains(search));
         if (p.containsKey("status")) {
             int status = intParam(p, "status", null);
-            list.removeIf(d -> d.status != status);
+            list.removeIf(d -> code.applyAsInt(d.status) != status);
         }
         String orderBy = p.get("orderBy");
         if (orderBy != null) {
             Comparator<Device> byAlias = Comparator.comparing(d -> (d.devalias == null ? d.sn : d.devalias).toLowerCase());
             Comparator<Device> bySn = Comparator.comparing(d -> d.sn.toLowerCase());
             switch (orderBy) {
-                case "aliasAsc": list.sort(byAlias); break;
-                case "aliasDesc": list.sort(byAlias.reversed()); break;
-                case "snAsc": list.sort(bySn); break;
-                case "snDesc": list.sort(bySn.reversed()); break;
+                case "alias_asc": list.sort(byAlias); break;
+                case "alias_desc": list.sort(byAlias.reversed()); break;
+                case "sn_asc": list.sort(bySn); break;
+                case "sn_desc": list.sort(bySn.reversed()); break;
                 default: throw new Fail(ERR_PARAM_FORMAT, "unknown orderBy");
             }
         }
         DeviceListBean bean = new DeviceListBean();
         bean.total = list.size();
         bean.device = page(list, p).stream().map(d -> deviceBean(a, d)).collect(Collectors.toList());
+        bean.device.forEach(d -> d.setStatus(code.applyAsInt(d.getStatus())));
         return bean;
+    }
+
+    /** Device list code of a device status: offline (1) is 3 there, fault (3) is 1; the others match. */
+    private static int listStatus(int status) {
+        return status == OFFLINE ? 3 : status == 3 ? OFFLINE : status;
     }
 
     private DeviceBean deviceBean(Account a, Device d) {
