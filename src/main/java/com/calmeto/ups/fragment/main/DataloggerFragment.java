@@ -173,6 +173,7 @@ public class DataloggerFragment extends BaseFragment {
             total = response.getTotal();
             collectData.clear();
             collectData.addAll(response.getCollector());
+            adapter.notifyDataSetChanged();
             /**
              * 页数*10 < 总个数 可以加载 反之不行
              */

@@ -427,10 +427,10 @@ public class DeviceFragment extends BaseFragment {
                     refreshLayout.setEnableLoadMore(true);
                 }
                 if (data != null && data.size() > 0) {
-                    // collectorList grows across pages, and every collector in it is turned into a
-                    // row appended to showList.
+                    // collectorList grows across pages; this page's collectors are appended to
+                    // showList as rows.
                     collectorList.addAll(data);
-                    createDeviceByCollectorList(collectorList);
+                    createDeviceByCollectorList(data);
                     deviceListAdapter.notifyDataSetChanged();
                 }
             }
@@ -769,7 +769,7 @@ public class DeviceFragment extends BaseFragment {
             if (TextUtils.isEmpty(alias)) {
                 alias = collectorBean.pn;
             }
-            deviceBean.setAlias(alias);
+            deviceBean.setDevAlias(alias);
             deviceBean.setPn(collectorBean.pn);
             // devType 1 marks the row as a collector. setDeviceData draws the gray dot for it
             // whatever its status is.
