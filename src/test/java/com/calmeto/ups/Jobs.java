@@ -13,6 +13,7 @@ import com.calmeto.stubs.server.StandInServer;
 import com.calmeto.ups.activity.LoginActivity;
 import com.calmeto.ups.activity.MainActivity;
 import com.calmeto.ups.utils.Utils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /** Test support: the stand-in server for each test, and the user's taps and waits. */
 public class Jobs extends ExternalResource {
@@ -87,5 +90,26 @@ public class Jobs extends ExternalResource {
         tap(login.findViewById(R.id.btn_login));
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Runs the main looper until no request is in flight and every reply has been handled. */
+    public static void settle() {
+        waitUntil(() -> calls() == 0 && idle() && calls() == 0);
+    }
+
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static int calls() {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher d = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
