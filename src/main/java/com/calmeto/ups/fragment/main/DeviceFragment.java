@@ -640,12 +640,11 @@ public class DeviceFragment extends BaseFragment {
             }
             if (sResp != null) {
                 // err 0 means success. The search box is cleared so that the refresh shows the
-                // whole list. This fragment receives the posted event as well, so onEvent also
-                // restarts the query.
+                // whole list. This fragment receives the posted event as well, and its onEvent
+                // restarts the query: a second refresh here would add the collector rows twice.
                 if (sResp.err == 0) {
                     CustomToast.longToast(mContext, R.string.delete_success);
                     searchEt.setText("");
-                    refreshLayout.autoRefresh();
                     EventBus.getDefault().post(new MessageEvent("add_colletor"));
                 } else {
                     CustomToast.longToast(mContext, Utils.getErrMsg(mContext, sResp));
