@@ -7,15 +7,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmeto.stubs.server.StandInServer;
+import com.calmeto.ups.activity.DeviceActivity;
 import com.calmeto.ups.activity.LoginActivity;
 import com.calmeto.ups.activity.MainActivity;
+import com.calmeto.ups.bean.DeviceBean;
+import com.calmeto.ups.fragment.main.DeviceFragment;
 import com.calmeto.ups.utils.Utils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -87,5 +95,44 @@ public class Jobs extends ExternalResource {
         tap(login.findViewById(R.id.btn_login));
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Logs in as demo and opens a seed device (devcode 3841) with the extras a device row of DeviceFragment carries. */
+    public static ActivityController<DeviceActivity> openDevice(String pn, int devaddr, String sn, String alias) {
+        MainActivity main = login("demo", "demo1234");
+        DeviceBean bean = new DeviceBean();
+        bean.setPn(pn);
+        bean.setDevcode(3841);
+        bean.setDevaddr(devaddr);
+        bean.setSn(sn);
+        bean.setDevAlias(alias);
+        Intent intent = new Intent(main, DeviceActivity.class)
+                .putExtra(DeviceFragment.EXTRA_FLAG_IS_NO_CHILD, true)
+                .putExtra(DeviceFragment.EXTRA_SINGLE_DEVICE_BEAN_PARAM, bean);
+        return Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+    }
+
+    /** The texts of the shown TextViews under view, in layout order, each followed by "|". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The texts of all the list's rows, each bound as the list binds it (rows off the screen too). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static String rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            all.append(texts(holder.itemView));
+        }
+        return all.toString();
     }
 }

@@ -535,6 +535,7 @@ public class DeviceActivity extends BaseActivity {
                     batteryCurrentTv.setText(energyParamSb);
                     break;
                 case "optional_battery_remain_time":
+                    batteryRemainTimeTv.setText(energyParamSb);
                     break;
                 case "optional_load_current":
                     loadCurrentTv.setText(energyParamSb);
