@@ -58,8 +58,8 @@ public class DataDetailHistoryBean {
     }
 
     public int getPageTotal() {
-        // Highest page index, not the page count: 3 pages give 2, and no pages give -1.
-        return pageMap.size() - 1;//页码从0开始
+        // The page count: 3 pages give 3; the pages are indexed from 0.
+        return pageMap.size();//页码从0开始
     }
 
 

@@ -177,7 +177,7 @@ public class HistoryFragment extends BaseFragment implements SeekBar.OnSeekBarCh
                             if (dataDetailBeanRsp.getErr() == 0) {
                                 pageList = new DataDetailHistoryBean(dataDetailBeanRsp);
 
-                                // The current page index carries over to the newly loaded day.
+                                // The current page index carries over a refresh of the same day.
                                 List<DataDetailHistoryBean.DataDetail> temp = pageList.getDailyPageData(dataDetailIndex);
                                 if (temp != null) {
                                     detailList.addAll(temp);
@@ -245,6 +245,7 @@ public class HistoryFragment extends BaseFragment implements SeekBar.OnSeekBarCh
             case R.id.es_date_left_iv:
                 // Argument 0 is used for the previous-day arrow and 1 for the next-day arrow.
                 localDate = DateUtils.getFormatDate(localDate, 0);
+                dataDetailIndex = 0;
                 selectDateTv.setText(localDate);
                 queryDataList();
                 break;
@@ -253,6 +254,7 @@ public class HistoryFragment extends BaseFragment implements SeekBar.OnSeekBarCh
                 boolean isToday = DateUtils.isToday(localDate);
                 if (!isToday) {
                     localDate = DateUtils.getFormatDate(localDate, 1);
+                    dataDetailIndex = 0;
                     selectDateTv.setText(localDate);
                     queryDataList();
                 }
