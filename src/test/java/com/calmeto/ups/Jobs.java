@@ -100,16 +100,21 @@ public class Jobs extends ExternalResource {
     /** Logs in as demo and opens a seed device (devcode 3841) with the extras a device row of DeviceFragment carries. */
     public static ActivityController<DeviceActivity> openDevice(String pn, int devaddr, String sn, String alias) {
         MainActivity main = login("demo", "demo1234");
+        Intent intent = new Intent(main, DeviceActivity.class)
+                .putExtra(DeviceFragment.EXTRA_FLAG_IS_NO_CHILD, true)
+                .putExtra(DeviceFragment.EXTRA_SINGLE_DEVICE_BEAN_PARAM, device(pn, devaddr, sn, alias));
+        return Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+    }
+
+    /** A seed device (devcode 3841) as the server lists it. */
+    public static DeviceBean device(String pn, int devaddr, String sn, String alias) {
         DeviceBean bean = new DeviceBean();
         bean.setPn(pn);
         bean.setDevcode(3841);
         bean.setDevaddr(devaddr);
         bean.setSn(sn);
         bean.setDevAlias(alias);
-        Intent intent = new Intent(main, DeviceActivity.class)
-                .putExtra(DeviceFragment.EXTRA_FLAG_IS_NO_CHILD, true)
-                .putExtra(DeviceFragment.EXTRA_SINGLE_DEVICE_BEAN_PARAM, bean);
-        return Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        return bean;
     }
 
     /** The texts of the shown TextViews under view, in layout order, each followed by "|". */

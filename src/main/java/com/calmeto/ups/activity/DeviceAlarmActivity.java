@@ -634,12 +634,7 @@ public class DeviceAlarmActivity extends BaseActivity {
                     textView.setText(dataList.get(position).getName());
                 }
 
-                // Any filter change restarts at page 0, using the day shown in the start label as
-                // a full-day range.
-                localDate = startTimeTv.getText().toString().trim();
-
-                sDate = localDate + " 00:00:00";
-                eDate = localDate + " 23:59:59";
+                // Any filter change restarts at page 0 and keeps the chosen day or date range.
                 page = 0;
                 alarmList.clear();
                 alarmAdapter.notifyDataSetChanged();
