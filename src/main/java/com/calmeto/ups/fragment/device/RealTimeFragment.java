@@ -221,7 +221,7 @@ public class RealTimeFragment extends BaseFragment implements DeviceSettingPopup
 
             @Override
             public void onServerRspSuccess(Rsp rsp, int id) {
-                if (null != rsp) {
+                if (null != rsp && rsp.err == 0) {
                     CustomToast.shortToast(mContext, R.string.alias_update_success);
 
 
@@ -282,7 +282,7 @@ public class RealTimeFragment extends BaseFragment implements DeviceSettingPopup
 
             @Override
             public void onServerRspSuccess(Rsp rsp, int id) {
-                if (null != rsp) {
+                if (null != rsp && rsp.err == 0) {
                     CustomToast.shortToast(mContext, R.string.delete_success);
                     // The device page is closed once the server confirms the delete, and listeners
                     // are told to refresh.
