@@ -204,7 +204,7 @@ public class PolylineView extends View {
         float polyline_w = this.getMeasuredWidth();
         float polyline_h = this.getMeasuredHeight();
 
-        linePaint.reset();
+        linePath.reset();
         switch (polyPoint) {
             case 0:
                 drawLine(polyline_w, polyline_h, canvas);
