@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,16 +134,45 @@ public class Jobs extends ExternalResource {
     /** Logs in as demo and opens a seed device (devcode 3841) with the extras a device row of DeviceFragment carries. */
     public static ActivityController<DeviceActivity> openDevice(String pn, int devaddr, String sn, String alias) {
         MainActivity main = login("demo", "demo1234");
+        Intent intent = new Intent(main, DeviceActivity.class)
+                .putExtra(DeviceFragment.EXTRA_FLAG_IS_NO_CHILD, true)
+                .putExtra(DeviceFragment.EXTRA_SINGLE_DEVICE_BEAN_PARAM, device(pn, devaddr, sn, alias));
+        return Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+    }
+
+    /** A seed device (devcode 3841) as the server lists it. */
+    public static DeviceBean device(String pn, int devaddr, String sn, String alias) {
         DeviceBean bean = new DeviceBean();
         bean.setPn(pn);
         bean.setDevcode(3841);
         bean.setDevaddr(devaddr);
         bean.setSn(sn);
         bean.setDevAlias(alias);
-        Intent intent = new Intent(main, DeviceActivity.class)
-                .putExtra(DeviceFragment.EXTRA_FLAG_IS_NO_CHILD, true)
-                .putExtra(DeviceFragment.EXTRA_SINGLE_DEVICE_BEAN_PARAM, bean);
-        return Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        return bean;
+    }
+
+    /** The texts of the shown TextViews under view, in layout order, each followed by "|". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The texts of all the list's rows, each bound as the list binds it (rows off the screen too). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static String rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            all.append(texts(holder.itemView));
+        }
+        return all.toString();
     }
 
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
