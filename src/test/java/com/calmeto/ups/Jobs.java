@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -163,16 +165,23 @@ public class Jobs extends ExternalResource {
     }
 
     /** The texts of all the list's rows, each bound as the list binds it (rows off the screen too). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static String rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
         StringBuilder all = new StringBuilder();
+        for (View row : boundRows(list)) all.append(texts(row));
+        return all.toString();
+    }
+
+    /** Every row of the list, each bound as the list binds it (rows off the screen too). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<View> boundRows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            all.append(texts(holder.itemView));
+            rows.add(holder.itemView);
         }
-        return all.toString();
+        return rows;
     }
 
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

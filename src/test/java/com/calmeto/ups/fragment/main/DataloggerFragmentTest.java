@@ -60,12 +60,8 @@ public class DataloggerFragmentTest {
 
     /** Each row as "name pn total online offline dot", as the list binds it. */
     private List<String> rows() {
-        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View row = holder.itemView;
+        for (View row : Jobs.boundRows(list)) {
             int dot = shadowOf(((ImageView) row.findViewById(R.id.iv_collect_status)).getDrawable()).getCreatedFromResId();
             rows.add(text(row, R.id.tv_collect_name) + " " + text(row, R.id.tv_collect_pnnumber) + " "
                     + text(row, R.id.tv_collect_total_count) + " " + text(row, R.id.tv_tv_collect_online_count) + " "

@@ -69,12 +69,8 @@ public class DeviceFragmentTest {
 
     /** Each row as "name sn dot", as the list binds it. */
     private List<String> rows() {
-        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View row = holder.itemView;
+        for (View row : Jobs.boundRows(list)) {
             int dot = shadowOf(((ImageView) row.findViewById(R.id.item_status_iv)).getDrawable()).getCreatedFromResId();
             rows.add(text(row, R.id.dev_name) + " " + text(row, R.id.dev_sn_txt_tv) + " "
                     + main.getResources().getResourceEntryName(dot).replace("status_point_", ""));
