@@ -26,6 +26,10 @@ public class OkHttpUtils {
         return new PostFormBuilder();
     }
 
+    public static PostStringBuilder postString() {
+        return new PostStringBuilder();
+    }
+
     /**
      * Cancels the queued and running calls sent with this tag; they end in onError. A null tag
      * (a screen that tags nothing) cancels nothing.

@@ -151,7 +151,12 @@ public class TakePhotoImpl implements TakePhoto {
                 }
                 File out = new File(outPutUri.getPath());
                 write(bitmap, out);
-                listener.takeSuccess(new TResult(new TImage(out.getPath())));
+                TImage image = new TImage(out.getPath());
+                if (compressConfig != null) {
+                    // Compressed as written: the one file is also the compressed picture.
+                    image.setCompressPath(out.getPath());
+                }
+                listener.takeSuccess(new TResult(image));
             } catch (IOException e) {
                 listener.takeFail(null, "The picture could not be read or saved");
             } finally {

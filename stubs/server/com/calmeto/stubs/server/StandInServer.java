@@ -58,13 +58,14 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Stands in for the app's cloud server: answers every action the app sends (one GET per request,
- * the multipart POST of uploadImg, and GET /img/... for uploaded photos) from in-memory state
- * loaded from stubs/server/seed.json. Replies are {"err","desc","dat"} with dat built from the
- * app's own beans, and errors use the codes of DicConstants.
+ * Stands in for the app's cloud server: answers every action the app sends (one GET per request, or
+ * a form POST whose body holds the parameters, the multipart POST of uploadImg, and GET /img/... for
+ * uploaded photos) from in-memory state loaded from stubs/server/seed.json. Replies are
+ * {"err","desc","dat"} with dat built from the app's own beans, and errors use the codes of
+ * DicConstants.
  * <p>
  * Requests are signed as VertifyUtils makes them: the query starts with sign, salt and (in a
- * session) token, followed by the caller's parameters; sign is
+ * session) token, followed by the caller's parameters (in a form POST, the body); sign is
  * sha1hex(salt + key + token + params) over the parameters exactly as received, with key the
  * session's secret, or sha1hex(password) for login and register.
  * <p>
@@ -171,6 +172,7 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+    private final List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
     private String base;
 
@@ -222,6 +224,11 @@ public class StandInServer {
 
     // ---- HTTP ----
 
+    /** The address of each request so far, as a server's access log keeps it. */
+    public List<String> urls() {
+        return urls;
+    }
+
     /** How many requests have come in, for tests that check that nothing was sent. */
     public int requests() {
         return requests.get();
@@ -239,6 +246,7 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         requests.incrementAndGet();
+        urls.add(ex.getRequestURI().toString());
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
@@ -278,6 +286,9 @@ public class StandInServer {
     /** Checks token and signature, then runs the action; returns the reply's dat. */
     private Object answer(HttpExchange ex) throws IOException {
         String raw = ex.getRequestURI().getRawQuery();
+        if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            raw += "&" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        }
         Matcher m = SIGNED.matcher(raw == null ? "" : raw);
         if (!m.matches()) throw new Fail(ERR_SIGN, "unsigned request");
         String sign = m.group(1), salt = m.group(2), token = m.group(3) == null ? "" : m.group(3), params = m.group(4);

@@ -273,6 +273,7 @@ public class AddCollectorActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                CustomToast.longToast(mContext, R.string.network_anomaly);
             }
 
             @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -176,8 +175,8 @@ public class AdminInfoActivity extends BaseActivity implements TakePhoto.TakeRes
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         getTakePhoto().onSaveInstanceState(outState);
     }
 
@@ -209,7 +208,7 @@ public class AdminInfoActivity extends BaseActivity implements TakePhoto.TakeRes
     @Override
     public void takeSuccess(TResult result) {
         // Each successful pick starts an upload at once. tempFile is replaced, not queued.
-        String pathTmp = result.getImage().getOriginalPath();
+        String pathTmp = result.getImage().getCompressPath();
         tempFile = new File(pathTmp);
         uploadImg();
     }
@@ -246,6 +245,7 @@ public class AdminInfoActivity extends BaseActivity implements TakePhoto.TakeRes
 
                     @Override
                     public void onServerRspException(Rsp rsp, int id) {
+                        CustomToast.longToast(mContext, Utils.getErrMsg(mContext, rsp));
                     }
 
                     // The progress dialog stays up from request start until onAfter, whatever the
@@ -322,7 +322,7 @@ public class AdminInfoActivity extends BaseActivity implements TakePhoto.TakeRes
 
                              @Override
                              public void onError(Call call, Exception e, int id) {
-
+                                 CustomToast.longToast(mContext, R.string.network_anomaly);
                              }
 
                              @Override

@@ -2,7 +2,6 @@ package com.calmeto.ups.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -82,8 +81,8 @@ public class LoginActivity extends BaseActivity {
 
     // 不是任务栈的根且由桌面图标启动时，直接关闭当前页面
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (!isTaskRoot()) {
             Intent intent = getIntent();

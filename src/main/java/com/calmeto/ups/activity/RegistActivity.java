@@ -36,6 +36,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.Objects;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
 import okhttp3.Request;
 
 public class RegistActivity extends BaseActivity {
@@ -210,7 +211,10 @@ public class RegistActivity extends BaseActivity {
             }
         }
         String phoneUrl = VertifyUtils.registerAccount(name, pwd, phone, email, pn);
-        OkHttpUtils.get().url(phoneUrl).tag(this).build().execute(registerCallback);
+        // The parameters, password hash and personal data, go in the POST body, out of the logged URL.
+        int params = phoneUrl.indexOf("&action=");
+        OkHttpUtils.postString().url(phoneUrl.substring(0, params)).content(phoneUrl.substring(params + 1))
+                .mediaType(MediaType.parse("application/x-www-form-urlencoded")).tag(this).build().execute(registerCallback);
     }
 
     private ServerJsonGenericsCallback<LoginBean> registerCallback = new ServerJsonGenericsCallback<LoginBean>() {

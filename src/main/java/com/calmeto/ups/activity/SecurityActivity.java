@@ -27,6 +27,7 @@ import com.calmeto.ups.utils.VertifyUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
 import okhttp3.Request;
 
 public class SecurityActivity extends BaseActivity {
@@ -136,7 +137,10 @@ public class SecurityActivity extends BaseActivity {
         String newPwdSha1 = Misc.sha1StrLowerCase(newPwd.getBytes());
         String url = Misc.printf2Str("&action=updatePassword&newpwd=%s", Misc.byte2HexStr(Misc.rc4enc(oldPwdSha1.getBytes(), newPwdSha1.getBytes())).toLowerCase());
         url = VertifyUtils.getOwnerUrl(mContext, url);
-        OkHttpUtils.get().url(url).tag(this).build().execute(new ServerJsonGenericsCallback<String>() {
+        // The new password goes in the POST body, out of the logged URL.
+        int params = url.indexOf("&action=");
+        OkHttpUtils.postString().url(url.substring(0, params)).content(url.substring(params + 1))
+                .mediaType(MediaType.parse("application/x-www-form-urlencoded")).tag(this).build().execute(new ServerJsonGenericsCallback<String>() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -159,7 +163,7 @@ public class SecurityActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                CustomToast.longToast(mContext, R.string.network_anomaly);
             }
 
             @Override
@@ -202,6 +206,7 @@ public class SecurityActivity extends BaseActivity {
                 super.onBackPressed();
             } else {
                 showFunChoose();
+                titleTv.setText(R.string.me_safety);
             }
         }
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -63,10 +64,19 @@ public class AdminInfoActivityTest {
 
     /** Taps the avatar, then "gallery", and picks the picture in the gallery that opens. */
     private void pickPicture(AdminInfoActivity admin) {
+        pickIn(admin, openGallery(admin));
+    }
+
+    /** Taps the avatar, then "gallery"; returns the gallery's intent. */
+    private static Intent openGallery(AdminInfoActivity admin) {
         Jobs.tap(admin.findViewById(R.id.admin_img));
         Jobs.tap(admin.findViewById(R.id.admin_btn_gallery));
         Intent gallery = shadowOf(admin).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        return gallery;
+    }
+
+    private void pickIn(AdminInfoActivity admin, Intent gallery) {
         shadowOf(admin).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
@@ -109,6 +119,16 @@ public class AdminInfoActivityTest {
         // Fitted to each view (the round cut is not drawn in Robolectric's legacy graphics).
         assertEquals(adminImg.getWidth(), loaded(adminImg).getWidth());
         assertEquals(meImg.getWidth(), loaded(meImg).getWidth());
+    }
+
+    @Test
+    public void pickGoesOnWhenTheScreenIsRecreatedWhileTheGalleryIsOpen() {
+        Jobs.login("demo", "demo1234");
+        ActivityController<AdminInfoActivity> screen = Robolectric.buildActivity(AdminInfoActivity.class).setup();
+        Intent gallery = openGallery(screen.get());
+        AdminInfoActivity admin = screen.recreate().get();
+        pickIn(admin, gallery);
+        Jobs.waitUntil(() -> admin.getString(R.string.admin_update_pic_success).equals(Jobs.toast()));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -39,6 +40,14 @@ public class LoginActivityTest {
         assertTrue(((TextView) login.findViewById(R.id.tv_app_icon)).getText().toString().startsWith("V "));
         assertFalse(((CheckBox) login.findViewById(R.id.cb_remember_password)).isChecked());
         assertEquals("", ((EditText) login.findViewById(R.id.et_login_username)).getText().toString());
+    }
+
+    @Test
+    public void launcherTapWhileTheAppRunsClosesTheNewLoginScreen() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.calmeto.ups");
+        ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class, launcher);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        assertTrue(second.setup().get().isFinishing());
     }
 
     @Test

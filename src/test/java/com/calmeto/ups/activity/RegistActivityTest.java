@@ -1,6 +1,7 @@
 package com.calmeto.ups.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,8 @@ public class RegistActivityTest {
                 ((TextView) next.findViewById(R.id.link_dialog_content)).getText().toString());
         assertEquals("newbie", SharedPreferencesUtils.get(reg, "ems_user_name"));
         assertEquals("1", SharedPreferencesUtils.get(reg, "ems_remember_account"));
+        // The password hash and the personal data are in no address the server logs.
+        assertFalse(jobs.server.urls().toString().matches("(?s).*(pwd|phone|email)=.*"));
 
         Jobs.tap(next.findViewById(R.id.link_dialog_cancel));
         assertEquals(MainActivity.class.getName(), Jobs.nextStarted(reg).getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.calmeto.ups.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -51,6 +52,7 @@ public class SecurityActivityTest {
         Jobs.tap(Jobs.dialogWith(R.id.okbtn).findViewById(R.id.okbtn));
         assertEquals(LoginActivity.class.getName(), Jobs.nextStarted(sec).getComponent().getClassName());
         assertTrue(sec.isFinishing() && main.isFinishing());
+        assertFalse(jobs.server.urls().toString().contains("newpwd="));
         assertEquals("", SharedPreferencesUtils.get(sec, "ems_password"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
