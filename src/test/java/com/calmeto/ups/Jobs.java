@@ -27,6 +27,8 @@ import com.calmeto.ups.bean.DeviceBean;
 import com.calmeto.ups.fragment.main.DeviceFragment;
 import com.calmeto.ups.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -224,6 +226,17 @@ public class Jobs extends ExternalResource {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Pulls the list down and lets go: the layout's refresh handler runs now, its reply comes later. */
+    public static void pull(SmartRefreshLayout layout) {
+        try {
+            Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+            listener.setAccessible(true);
+            ((OnRefreshListener) listener.get(layout)).onRefresh(layout);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

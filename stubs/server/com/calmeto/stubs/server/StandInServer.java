@@ -232,6 +232,11 @@ public class StandInServer {
         seed.devices.stream().filter(d -> d.sn.equals(sn)).forEach(d -> d.status = status);
     }
 
+    /** For tests: sets the time zone (offset in seconds) that the collector with this PN reports. */
+    public void setCollectorTimeZone(String pn, int seconds) {
+        collector(pn).timezone = seconds;
+    }
+
     /** For tests of the app's error paths: from now on the action answers err (a DicConstants code). */
     public void failAction(String action, int err) {
         failing.put(action, err);

@@ -252,6 +252,8 @@ public class DeviceActivity extends BaseActivity {
         queryDeviceEnergyFlow();
         //开启定时器
         if (refreshHandler != null && refreshRunnable != null) {
+            // A pause without a stop left the last chain queued; it is replaced, not doubled.
+            refreshHandler.removeCallbacks(refreshRunnable);
             refreshHandler.postDelayed(refreshRunnable, REFRESH_TIME);
         }
     }

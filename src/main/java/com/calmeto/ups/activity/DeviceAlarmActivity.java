@@ -165,14 +165,15 @@ public class DeviceAlarmActivity extends BaseActivity {
                 dateSelectPopWindow.showAsDropDown(view);
                 break;
             case R.id.alarm_time_left_iv:
-                localDate = startTimeTv.getText().toString();
-                // Mode 0 steps one day back, the same call the yesterday button uses. The label
-                // must hold a yyyy-MM-dd day here.
+                // The step starts from the first day of the chosen day or range (today after
+                // "total"): the label may hold a yyyy/MM/dd day or the "total" text.
+                localDate = TextUtils.isEmpty(sDate) ? DateUtils.DateFormat("yyyy-MM-dd", new Date()) : sDate.substring(0, 10);
+                // Mode 0 steps one day back, the same call the yesterday button uses.
                 localDate = DateUtils.getFormatDate(localDate, 0);
                 querySpecifyDateAlarm();
                 break;
             case R.id.alarm_time_right_iv:
-                localDate = startTimeTv.getText().toString();
+                localDate = TextUtils.isEmpty(sDate) ? DateUtils.DateFormat("yyyy-MM-dd", new Date()) : sDate.substring(0, 10);
 
                 // On today there is no next day. A null localDate makes querySpecifyDateAlarm()
                 // return, so the date never moves past today.
@@ -306,6 +307,7 @@ public class DeviceAlarmActivity extends BaseActivity {
             total = 0;
             page = 0;
             if (alarmList != null) alarmList.clear();
+            alarmAdapter.notifyDataSetChanged();
             queryAlarm();
             refreshLayout.finishRefresh(2000);
         });
@@ -328,6 +330,7 @@ public class DeviceAlarmActivity extends BaseActivity {
         // A null localDate means the arrows had nothing to move to. The current list and range are
         // kept.
         if (localDate == null) return;
+        showEndDate(false);
         startTimeTv.setText(localDate);
         sDate = localDate + " 00:00:00";
         eDate = localDate + " 23:59:59";
@@ -506,7 +509,9 @@ public class DeviceAlarmActivity extends BaseActivity {
         alarmUrl = VertifyUtils.getOwnerUrl(mContext, alarmUrl);
 
         Log.i("103020", "queryAlarm: alarmUrl = " + alarmUrl);
-        // Tagged with this activity so the request can be cancelled by tag.
+        // Tagged with this activity so the request can be cancelled by tag. A query still in
+        // flight is cancelled, so its late reply cannot replace this one's list.
+        OkHttpUtils.getInstance().cancelTag(DeviceAlarmActivity.this);
         OkHttpUtils.get().url(alarmUrl).tag(DeviceAlarmActivity.this).build()
                 .execute(alarmListCallback);
     }

@@ -315,7 +315,7 @@ public class DeviceCtrlSingleFieldActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                CustomToast.longToast(mContext, R.string.network_anomaly);
             }
         });
     }
@@ -324,7 +324,7 @@ public class DeviceCtrlSingleFieldActivity extends BaseActivity {
         // Clears any earlier tip text before sending.
         tipsTv.setText("");
         String url = Misc.printf2Str("&action=ctrlDevice&pn=%s&devcode=%s&devaddr=%s&sn=%s&id=%s&val=%s",
-                pn, devcode, devaddr, sn, bean.id, val);
+                pn, devcode, devaddr, sn, bean.id, Utils.getValueUrlEncode(val));
 
         url = VertifyUtils.getHttpUrl(this, url);
 
@@ -347,6 +347,7 @@ public class DeviceCtrlSingleFieldActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
 
         @Override

@@ -22,6 +22,7 @@ import com.calmeto.ups.bean.DeviceCtrlFieldBean;
 import com.calmeto.ups.bean.DeviceCtrlFieldListBean;
 import com.calmeto.ups.bean.Rsp;
 import com.calmeto.ups.custom.CommonRecDivider;
+import com.calmeto.ups.custom.CustomToast;
 import com.calmeto.ups.net.callback.ServerJsonGenericsCallback;
 import com.calmeto.ups.utils.Misc;
 import com.calmeto.ups.utils.Utils;
@@ -80,6 +81,9 @@ public class DeviceParamSettingActivity extends BaseActivity {
         // read the device under one name.
         deviceBean = intent.getParcelableExtra(EXTRA_CTRL_PARAMS);
         paramList = intent.getParcelableArrayListExtra(EXTRA_FIELD);
+        // A missing list starts empty, so that a refresh has a list to fill.
+        boolean listPassed = paramList != null;
+        if (!listPassed) paramList = new ArrayList<>();
         settingId = intent.getStringExtra("ctrl_setting_param_id");
         // The adapter holds this same list instance. Every clear() or addAll() on paramList
         // changes what is shown once notifyDataSetChanged() runs.
@@ -90,6 +94,7 @@ public class DeviceParamSettingActivity extends BaseActivity {
             if (paramList != null) {
                 paramList.clear();
             }
+            paramAdapter.notifyDataSetChanged();
             queryDeviceCtrlField();
             // The header closes after a fixed 2000 ms delay, whether or not the request has
             // finished by then.
@@ -120,7 +125,7 @@ public class DeviceParamSettingActivity extends BaseActivity {
         }));
         // Only a list that was passed but is empty triggers an automatic load. A missing list gets
         // no auto refresh.
-        if (paramList != null && paramList.size() <= 0) {
+        if (listPassed && paramList.size() <= 0) {
             refreshLayout.autoRefresh();
         }
     }
@@ -166,13 +171,13 @@ public class DeviceParamSettingActivity extends BaseActivity {
 
         @Override
         public void onServerRspException(Rsp rsp, int id) {
-
+            CustomToast.longToast(mContext, Utils.getErrMsg(mContext, rsp));
         }
 
         @Override
         public void onAfter(int id) {
             // onAfter runs after both success and failure. If the request fails, the list stays
-            // empty because onBefore already cleared it.
+            // empty because onBefore already cleared it, and a toast tells why.
             Utils.dismissDialog(baseDialog);
             paramAdapter.notifyDataSetChanged();
 
@@ -180,6 +185,7 @@ public class DeviceParamSettingActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
     }
 

@@ -25,8 +25,6 @@ import com.calmeto.ups.utils.VertifyUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -106,9 +104,8 @@ public class EditTimeZoneActivity extends BaseActivity {
                 List<CollectInfoBean.CollectorBean> collector = rsp.getCollector();
                 if (collector != null && collector.size() > 0) {
                     // The offset is given in seconds. For example, -16200 gives sign "-",
-                    // 16200/3600 = 4.5, "4.5" becomes "4:30", then "04:30", then "-04:30". 28800
-                    // gives "8.0", then "08:00", then "+08:00". Only whole and half hours turn
-                    // into the ":00" and ":30" forms.
+                    // 16200 s = 4 h 30 min, "4:30", then "04:30", then "-04:30". 28800 gives
+                    // "8:00", then "08:00", then "+08:00". 20700 gives "+05:45".
                     int timeZoneInt = collector.get(0).getTimezone();
                     String minus = "+";
                     if (timeZoneInt < 0) {
@@ -117,14 +114,8 @@ public class EditTimeZoneActivity extends BaseActivity {
                     if (timeZoneInt < 0) {
                         timeZoneInt = -timeZoneInt;
                     }
-                    // Always format with '.' so the replacements below match in every locale
-                    String timeZone = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format((double) timeZoneInt / (3600));
-
-                    if (timeZone.contains(".5")) {
-                        timeZone = timeZone.replace(".5", ":30");
-                    } else {
-                        timeZone = timeZone.replace(".0", ":00");
-                    }
+                    // Hours and minutes, formatted the same in every locale.
+                    String timeZone = String.format(Locale.US, "%d:%02d", timeZoneInt / 3600, timeZoneInt % 3600 / 60);
                     int index = timeZone.indexOf(":");
                     String timeZoneHour = timeZone.substring(0, index);
                     // The hour is padded to two digits so the result can equal the trimmed text
@@ -160,6 +151,7 @@ public class EditTimeZoneActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
     };
 
@@ -283,6 +275,7 @@ public class EditTimeZoneActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                CustomToast.longToast(mContext, R.string.network_anomaly);
             }
         });
     }

@@ -122,6 +122,11 @@ public class DeviceAlarmActivityTest {
 
         filter(R.id.sort_group, 2);
         waitRows(2);
+        // The day arrows step from the range's first day, shown as a single day.
+        Jobs.tap(alarm.findViewById(R.id.alarm_time_right_iv));
+        waitRows(0);
+        assertEquals(from.plusDays(1).toString(), label(R.id.alarm_local_time_tv));
+        assertEquals(View.GONE, alarm.findViewById(R.id.alarm_local_time_end_tv).getVisibility());
 
         period(R.id.btn_date_range);
         Dialog reversed = ShadowDialog.getLatestDialog();
@@ -136,6 +141,10 @@ public class DeviceAlarmActivityTest {
         open("fleet", "FLEET000000001", 5, "FLT005", "Rack 05");
         waitRows(10);
         SmartRefreshLayout refresh = alarm.findViewById(R.id.refreshLayout);
+        // A pull empties the shown list at once, so a scroll before the reply binds no lost row.
+        Jobs.pull(refresh);
+        list().scrollBy(0, 2000);
+        waitRows(10);
         assertTrue(refresh.autoLoadMore());
         waitRows(12);
         assertTrue(Jobs.rows(list()).endsWith("|Mains failure|PN: |FLEET000000001|Code: |101|"

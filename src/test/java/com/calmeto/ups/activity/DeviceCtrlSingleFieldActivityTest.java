@@ -91,6 +91,14 @@ public class DeviceCtrlSingleFieldActivityTest {
     }
 
     @Test
+    public void aValueThatCannotReachTheServerIsReported() {
+        DeviceCtrlSingleFieldActivity low = field(batteryGroup(device()), 0);
+        Jobs.type(low, R.id.et_field_value, "45.5");
+        jobs.server.stop();
+        set(low, low.getString(R.string.network_anomaly));
+    }
+
+    @Test
     public void nothingTypedOrPickedIsRefusedAndNothingSent() {
         DeviceActivity device = device();
         DeviceCtrlSingleFieldActivity low = field(batteryGroup(device), 0);

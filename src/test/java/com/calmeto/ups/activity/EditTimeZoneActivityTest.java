@@ -1,6 +1,7 @@
 package com.calmeto.ups.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -53,5 +55,15 @@ public class EditTimeZoneActivityTest {
         Jobs.waitUntil(() -> zones.getString(R.string.edit_success).equals(Jobs.toast()));
 
         assertEquals("(GMT +05:30) Mumbai, New Delhi, Colombo", marked(open(device, groups)));
+    }
+
+    @Test
+    public void aCollectorInAQuarterHourZoneOpensTheList() {
+        jobs.server.setCollectorTimeZone("DEMOA000000001", 20700);
+        DeviceActivity device = Jobs.openDevice("DEMOA000000001", 1, "UPS0001", "Server room").get();
+        RecyclerView groups = Jobs.deviceTab(device, 3, SetParameterFragment.class).getView().findViewById(R.id.recyclerView);
+        Jobs.waitUntil(() -> groups.getChildCount() == 4);
+        open(device, groups);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
