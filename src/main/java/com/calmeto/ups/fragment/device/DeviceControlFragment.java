@@ -189,8 +189,8 @@ public class DeviceControlFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Queries only when the page becomes visible and the activity's
-        // deviceCtrlFieldIsQuerySuccess flag is set; each such switch sends a new request.
-        if (getUserVisibleHint() && deviceActivity.deviceCtrlFieldIsQuerySuccess) queryDeviceCtrlField();
+        // Queries only when the page becomes visible, is attached to the activity and the
+        // activity's deviceCtrlFieldIsQuerySuccess flag is set; each such switch sends a new request.
+        if (getUserVisibleHint() && deviceActivity != null && deviceActivity.deviceCtrlFieldIsQuerySuccess) queryDeviceCtrlField();
     }
 }

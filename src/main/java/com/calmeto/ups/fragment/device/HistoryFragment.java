@@ -167,9 +167,11 @@ public class HistoryFragment extends BaseFragment implements SeekBar.OnSeekBarCh
                             dataDetailBeanRsp = new Gson().fromJson(response, DataDetailBeanRsp.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            showNoData(true);
                         }
 
-                        // If parsing failed this is null and the previous view is kept as is.
+                        // If parsing failed this is null and the empty state is shown, as on a
+                        // network error.
                         if (dataDetailBeanRsp != null) {
                             showNoData(false);
                             detailList.clear();

@@ -68,11 +68,13 @@ public class RatedInfoFragment extends BaseFragment {
 
     /**
      * When isRef is true the list is cleared before adding, otherwise items are appended. A null
-     * result from the activity leaves the existing items. The adapter is redrawn on every path.
+     * result from the activity leaves the existing items. The adapter, once built, is redrawn on
+     * every path.
      */
     private void getListData(boolean isRef) {
         if (deviceActivity == null) {
-            rateParamAdapter.notifyDataSetChanged();
+            // Not attached yet, as when a pager shows the page first: nothing is bound to redraw.
+            if (rateParamAdapter != null) rateParamAdapter.notifyDataSetChanged();
             return;
         }
         List<ProtocolItemBean> tempList = deviceActivity.getSingleSettingList(1);

@@ -317,6 +317,7 @@ public class SetParameterFragment extends BaseFragment {
             List<ProtocolItemBean> mList = ((DeviceActivity) Objects.requireNonNull(getActivity())).getSingleSettingList(0);
             if (mList != null && mList.size() > 0) {
                 paramList.clear();
+                paramAdapter.notifyDataSetChanged();
                 if (deviceActivity.deviceCtrlFieldIsQuerySuccess) {
                     queryDeviceCtrlField();
                 }
@@ -336,9 +337,9 @@ public class SetParameterFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Each time this page becomes the visible one, the field list is re-queried, but only once
-        // the activity's flag is set.
+        // it is attached to the activity and the activity's flag is set.
         if (getUserVisibleHint()) {
-            if (deviceActivity.deviceCtrlFieldIsQuerySuccess) {
+            if (deviceActivity != null && deviceActivity.deviceCtrlFieldIsQuerySuccess) {
                 queryDeviceCtrlField();
             }
         }

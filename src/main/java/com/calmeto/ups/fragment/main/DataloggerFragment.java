@@ -81,10 +81,13 @@ public class DataloggerFragment extends BaseFragment {
     public List<CollectListBean.CollectorBean> collectData = new ArrayList<>();
     private int currentCollect = 0;
     /**
-     * Keyed by row position in collectData, not by pn. In this class entries are only put or
-     * replaced, never removed.
+     * The pn whose devices are being fetched, or null when no device request is in flight.
      */
-    private Map<Integer, List<DeviceCountBean.DeviceBean>> deviceBeanMap = new HashMap<>();
+    private String countingPn;
+    /**
+     * Keyed by collector pn. In this class entries are only put or replaced, never removed.
+     */
+    private Map<String, List<DeviceCountBean.DeviceBean>> deviceBeanMap = new HashMap<>();
     Dialog permissionDialog = null;
 
     @Override
@@ -116,16 +119,19 @@ public class DataloggerFragment extends BaseFragment {
             this.refreshLayout.finishLoadMore(2000);
         });
 
-        // A search keeps the current page value instead of resetting it.
+        // A search starts again from the first page.
         dataloggerSearchEt.setOnEditorActionListener((v, actionId, event) -> {
             switch (actionId) {
                 case EditorInfo.IME_ACTION_SEARCH:
+                    page = 0;
                     requestCollectData();
                     return true;
                 default:
                     return false;
             }
         });
+        // A pager may have shown this page before its view was bound.
+        if (getUserVisibleHint()) requestCollectData();
     }
 
     public void requestCollectData() {
@@ -159,8 +165,8 @@ public class DataloggerFragment extends BaseFragment {
     }
 
     /**
-     * Handles the collector list response. Each success replaces the list with only the returned
-     * page.
+     * Handles the collector list response. Each success replaces the rows from the returned page
+     * on, so a first page replaces the list and a next page is added to it.
      */
     private ServerJsonGenericsCallback<CollectListBean> callback = new ServerJsonGenericsCallback<CollectListBean>() {
         @Override
@@ -171,7 +177,7 @@ public class DataloggerFragment extends BaseFragment {
                 return;
             }
             total = response.getTotal();
-            collectData.clear();
+            collectData.subList(Math.min(page * 10, collectData.size()), collectData.size()).clear();
             collectData.addAll(response.getCollector());
             adapter.notifyDataSetChanged();
             /**
@@ -192,7 +198,7 @@ public class DataloggerFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
 
         // The loading dialog opened here is closed only by requestDeviceCount, after the last
@@ -205,11 +211,13 @@ public class DataloggerFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
 
-        // Starts the per-collector device chain once the list request finishes.
+        // Starts the per-collector device chain once the list request finishes. A chain that is
+        // still running goes on from the first row of the new list instead.
         @Override
         public void onAfter(int id) {
             super.onAfter(id);
-            requestDeviceCount();
+            currentCollect = 0;
+            if (countingPn == null) requestDeviceCount();
         }
     };
 
@@ -237,7 +245,8 @@ public class DataloggerFragment extends BaseFragment {
         }
         if (currentCollect < collectData.size()) {
             // Only the first page of up to 50 devices per collector is counted.
-            String condition = Misc.printf2Str("&action=webQueryDeviceEs&pn=%s&page=0&pagesize=50", collectData.get(currentCollect).getPn());
+            countingPn = collectData.get(currentCollect++).getPn();
+            String condition = Misc.printf2Str("&action=webQueryDeviceEs&pn=%s&page=0&pagesize=50", countingPn);
             String ownerUrl = VertifyUtils.getOwnerUrl(mContext, condition);
             OkHttpUtils.get()
                     .url(ownerUrl)
@@ -247,6 +256,7 @@ public class DataloggerFragment extends BaseFragment {
             return;
         }
         currentCollect = 0;
+        countingPn = null;
         Log.i("103020", "getDeviceList: 数采器 dismissDialog ");
         Utils.dismissDialog(baseDialog);
 
@@ -256,9 +266,8 @@ public class DataloggerFragment extends BaseFragment {
         @Override
         public void onServerRspSuccess(DeviceCountBean response, int id) {
             List<DeviceCountBean.DeviceBean> devices = response.getDevice();
-            // Stored under currentCollect. This holds only because one device request is in flight
-            // at a time, so the index still names the collector that was asked.
-            deviceBeanMap.put(currentCollect, devices);
+            // Stored under the pn that was asked: one device request is in flight at a time.
+            deviceBeanMap.put(countingPn, devices);
         }
 
         @Override
@@ -274,17 +283,16 @@ public class DataloggerFragment extends BaseFragment {
         @Override
         public void onAfter(int id) {
             super.onAfter(id);
-            // Redraws after each collector so counts appear one row at a time. The index moves on
-            // even when the request failed.
+            // Redraws after each collector so counts appear one row at a time. The index moved on
+            // when the request was sent, so the chain goes on even when the request failed.
             adapter.notifyDataSetChanged();
-            currentCollect++;
             requestDeviceCount();
         }
     };
 
     /**
      * Builds the collector list adapter over collectData. Rows read their device counts from
-     * deviceBeanMap by position.
+     * deviceBeanMap by pn.
      */
     public void showRecyclerViewData() {
         /**
@@ -308,9 +316,9 @@ public class DataloggerFragment extends BaseFragment {
                 holder.setText(R.id.tv_collect_pnnumber, collectPN);
                 holder.setText(R.id.tv_collect_total_count, String.valueOf(total));
                 holder.setText(R.id.tv_collect_name, TextUtils.isEmpty(collectName) ? data.getPn() : collectName);
-                // Null until that position's device response has been stored, so all three counts
+                // Null until that collector's device response has been stored, so all three counts
                 // show 0.
-                List<DeviceCountBean.DeviceBean> itemDevice = deviceBeanMap.get(position);
+                List<DeviceCountBean.DeviceBean> itemDevice = deviceBeanMap.get(pnNumber);
 
                 int countTotal = 0;
                 int countOnLine = 0;
@@ -371,15 +379,15 @@ public class DataloggerFragment extends BaseFragment {
         recyclerView.addOnItemTouchListener(new RecyclerViewClickListener(mContext, recyclerView, new RecyclerViewClickListener.OnItem2ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The name falls back to pn when dist is empty, while the row itself shows alias.
+                // The name falls back to pn when alias is empty, as the row shows it.
                 // itemDevice may be null if that collector's devices have not arrived yet.
                 CollectListBean.CollectorBean collectItem = collectData.get(position);
                 String pnNumber = collectItem.getPn();
-                String collectDist = collectItem.getDist();
-                String collectName = TextUtils.isEmpty(collectDist) ? collectItem.getPn() : collectDist;
+                String collectAlias = collectItem.getAlias();
+                String collectName = TextUtils.isEmpty(collectAlias) ? collectItem.getPn() : collectAlias;
                 int status = collectItem.getStatus();
 
-                List<DeviceCountBean.DeviceBean> itemDevice = deviceBeanMap.get(position);
+                List<DeviceCountBean.DeviceBean> itemDevice = deviceBeanMap.get(pnNumber);
 
                 Intent intent = new Intent(mContext, DataloggerInfoActivity.class);
                 intent.putExtra(ConstantAction.COLLECT_PN_NUMBER, pnNumber);
@@ -484,7 +492,8 @@ public class DataloggerFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
+        // Before the view is bound, initData asks for the list instead.
+        if (getUserVisibleHint() && dataloggerSearchEt != null) {
             requestCollectData();
         } else {
             if (baseDialog != null && baseDialog.isShowing()) {

@@ -445,7 +445,7 @@ public class DeviceFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
 
         @Override
@@ -524,6 +524,7 @@ public class DeviceFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
     };
 
@@ -656,6 +657,7 @@ public class DeviceFragment extends BaseFragment {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
 
         @Override
@@ -738,6 +740,11 @@ public class DeviceFragment extends BaseFragment {
             if (rsp != null && rsp.err == 258) {
                 deleteCollector(deviceBean.getPn());
             }
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            CustomToast.longToast(mContext, R.string.network_anomaly);
         }
 
         @Override

@@ -271,6 +271,8 @@ public class MainFragment extends BaseFragment {
      * 设置图表信息
      */
     private void setPlantStatusChartData(int[] values, String[] rates) {
+        // Like the labels, the chart is skipped once the views have been unbound.
+        if (null == pieChart) return;
         String text = mContext.getResources().getString(R.string.me_device_account);
         // Null values draw a single offline slice of collectorCount. When that count is 0, the
         // slice becomes 1 and isNoData is true, so the chart still gets a non-zero slice while all

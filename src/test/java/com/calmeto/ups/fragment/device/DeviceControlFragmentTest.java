@@ -40,6 +40,14 @@ public class DeviceControlFragmentTest {
         return titles;
     }
 
+    /** A pager shows its first page before its transaction adds the page to the activity. */
+    @Test
+    public void shownBeforeItIsAttachedThePageAsksNothingYet() {
+        int requests = jobs.server.requests();
+        new DeviceControlFragment().setUserVisibleHint(true);
+        assertEquals(requests, jobs.server.requests());
+    }
+
     @Test
     public void controlTabListsTheSeedFieldsAndATapSetsOne() {
         DeviceActivity device = Jobs.openDevice("DEMOA000000001", 1, "UPS0001", "Server room").get();

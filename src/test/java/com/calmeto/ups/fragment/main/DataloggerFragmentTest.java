@@ -45,16 +45,21 @@ public class DataloggerFragmentTest {
     private View page;
     private RecyclerView list;
 
-    /** Hosts the datalogger list in a plain activity and shows it, as a pager does. */
     private void open() {
+        open(false);
+    }
+
+    /** Hosts the datalogger list in a plain activity and shows it as a pager does: its first page before adding it. */
+    private void open(boolean firstPage) {
         Jobs.login("demo", "demo1234");
         Jobs.settle();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DataloggerFragment fragment = new DataloggerFragment();
+        if (firstPage) fragment.setUserVisibleHint(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         page = fragment.getView();
         list = page.findViewById(R.id.recyclerView);
-        fragment.setUserVisibleHint(true);
+        if (!firstPage) fragment.setUserVisibleHint(true);
         Jobs.settle();
     }
 
@@ -103,6 +108,28 @@ public class DataloggerFragmentTest {
         assertEquals(1, info.getIntExtra(ConstantAction.COLLECT_STATUS, -1));
         assertEquals(2, ((List<?>) info.getSerializableExtra(ConstantAction.DEVICE_INFO_LIST)).size());
         Robolectric.buildActivity(DataloggerInfoActivity.class, info).setup();
+    }
+
+    @Test
+    public void asAPagersFirstPageTheListLoadsOnceItsViewIsBound() {
+        open(true);
+        assertEquals(3, rows().size());
+    }
+
+    /** Searching again while the counts load, then a search whose count request fails. */
+    @Test
+    public void eachRowShowsTheCountsOfItsOwnCollector() {
+        open();
+        EditText field = page.findViewById(R.id.search_datalogger_et);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Jobs.settle();
+        assertEquals(Arrays.asList("Office PN: DEMOA000000001 3 3 0 green", "Warehouse PN: DEMOB000000002 2 0 2 gray",
+                "DEMOC000000003 PN: DEMOC000000003 0 0 0 green"), rows());
+
+        jobs.server.failAction("webQueryDeviceEs", 3);
+        search("DEMOB");
+        assertEquals(Arrays.asList("Warehouse PN: DEMOB000000002 2 0 2 gray"), rows());
     }
 
     @Test

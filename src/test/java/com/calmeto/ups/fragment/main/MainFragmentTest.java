@@ -2,10 +2,13 @@ package com.calmeto.ups.fragment.main;
 
 import static com.calmeto.ups.Jobs.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.calmeto.ups.Jobs;
 import com.calmeto.ups.R;
@@ -15,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -77,6 +81,19 @@ public class MainFragmentTest {
         thirtySecondsPass();
         Jobs.waitUntil(() -> true);
         assertEquals(requests, jobs.server.requests());
+    }
+
+    /** The page is removed while its counts load: their replies come to unbound views. */
+    @Test
+    public void repliesAfterThePageIsGoneAreDropped() {
+        Jobs.login("demo", "demo1234");
+        Jobs.settle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainFragment home = new MainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        Jobs.settle();
+        assertNull(home.getView());
     }
 
     @Test
