@@ -42,6 +42,7 @@ public class PermissionUtils {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            listener.permissionDenied();
         }
     }
 
@@ -49,12 +50,12 @@ public class PermissionUtils {
         for (String permission : permissions) {
             String op = AppOpsManagerCompat.permissionToOp(permission);
             int opPermission = AppOpsManagerCompat.noteProxyOp(context, op, context.getPackageName());
-            if (opPermission == AppOpsManagerCompat.MODE_ALLOWED) {
-                return true;
+            if (opPermission != AppOpsManagerCompat.MODE_ALLOWED) {
+                return false;
             }
         }
 
-        return false;
+        return true;
     }
 
     public interface IPermissionListener {

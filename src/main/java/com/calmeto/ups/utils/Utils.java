@@ -639,9 +639,8 @@ public class Utils {
         StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();//获得assets资源管理器
 
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));//使用IO流读取json文件内容
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {//使用IO流读取json文件内容
             String line;
             // Lines are joined without newlines.
             while ((line = bf.readLine()) != null) {
@@ -671,9 +670,8 @@ public class Utils {
         StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();//获得assets资源管理器
 
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));//使用IO流读取json文件内容
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {//使用IO流读取json文件内容
             String line;
             while ((line = bf.readLine()) != null) {
                 builder.append(line);

@@ -20,10 +20,12 @@ import android.view.SurfaceView;
 public class EnergyFlowView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private SurfaceHolder mHolder;
     //控制线程是否运行
-    private boolean mStart = false;
+    private volatile boolean mStart = false;
+    // The drawing thread start() runs; detaching ends it and attaching again starts another.
+    private Thread mThread;
 
-    private int circleX = 0;
-    private int circleY = 0;
+    private volatile int circleX = 0;
+    private volatile int circleY = 0;
     //横线结束y
     int  endY;
 
@@ -108,11 +110,12 @@ public class EnergyFlowView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
      /**
-      * The loop never exits, and an interrupt is caught and only printed. mStart only pauses
-      * drawing, and each call adds another thread.
+      * Starts the drawing thread in place of any earlier one. mStart only pauses drawing; an
+      * interrupt ends the loop.
       */
      public void start(){
-        new Thread(){
+        if (mThread != null) mThread.interrupt();
+        mThread = new Thread(){
             @Override
             public void run() {
                 while (true) {
@@ -122,12 +125,27 @@ public class EnergyFlowView extends SurfaceView implements SurfaceHolder.Callbac
                             drawView();
                         }
                         Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }.start();
+        };
+        mThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread != null) start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mThread != null) mThread.interrupt();
     }
 
     @Override

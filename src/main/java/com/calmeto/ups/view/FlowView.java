@@ -129,12 +129,26 @@ public class FlowView extends View {
 
     }
 
+    // The endless animator stops while the view is detached and runs again once it is back.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         //初始化，一开始小球位置
         circleX = getMeasuredWidth()/2;
         circleY = 0;
+        pathFlag = 0;
 
     }
 

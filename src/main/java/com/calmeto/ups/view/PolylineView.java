@@ -113,8 +113,9 @@ public class PolylineView extends View {
     private void setAnimator() {
         int polyline_h = getMeasuredHeight();
         int polyline_w = getMeasuredWidth();
-        // polyPoint 1 and 2 preset the ball's start point and path here. For polyPoint 0, drawLine
-        // does this on the first draw.
+        // polyPoint 1 and 2 preset the ball's start point and path here, before the size is known;
+        // onSizeChanged sets them again with it. For polyPoint 0, drawLine does this on the first
+        // draw.
         switch (polyPoint) {
             case 1:
                 set1PointPath(polyline_w, polyline_h);
@@ -136,6 +137,21 @@ public class PolylineView extends View {
         animator.addUpdateListener(animatorUpdateListener);
     }
 
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        switch (polyPoint) {
+            case 1:
+                ballPath.reset();
+                set1PointPath(w, h);
+                break;
+            case 2:
+                ballPath.reset();
+                set2PointPath(h);
+                break;
+        }
+    }
 
     /**
      * 根据控件宽高更新小球位置

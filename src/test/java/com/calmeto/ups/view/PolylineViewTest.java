@@ -1,6 +1,8 @@
 package com.calmeto.ups.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,6 +12,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.calmeto.ups.Jobs;
 import com.calmeto.ups.R;
 
 import org.junit.Test;
@@ -67,11 +70,44 @@ public class PolylineViewTest {
         assertDashedWhite(drawn, 6);
         assertEquals(2, drawn.getCirclePaintHistoryCount());
         assertEquals(0f, drawn.getDrawnCircle(0).centerX, 0f);
+        assertEquals(80f, drawn.getDrawnCircle(0).centerY, 0f);
 
         drawn = frames(flow);
         assertDashedWhite(drawn, 4);
         assertEquals(100f, drawn.getDrawnCircle(0).centerX, 0f);
 
         assertDashedWhite(frames(energy), 2);
+    }
+
+    /** The flow view's animator and the energy view's drawing thread stop while detached. */
+    @Test
+    public void detachedFlowViewsStopTheirWorkAndReattachedResumeIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowView flow = new FlowView(host, null);
+        EnergyFlowView energy = new EnergyFlowView(host);
+        LinearLayout row = new LinearLayout(host);
+        host.setContentView(row);
+        // checked before the looper runs: here an endless animator ends after one repeat
+        row.addView(flow);
+        assertTrue(flow.animator.isStarted());
+        row.removeView(flow);
+        assertFalse(flow.animator.isStarted());
+        row.addView(flow);
+        assertTrue(flow.animator.isStarted());
+
+        row.addView(energy);
+        energy.start();
+        energy.start();
+        Jobs.waitUntil(() -> drawingThreads() == 1);
+        row.removeView(energy);
+        Jobs.waitUntil(() -> drawingThreads() == 0);
+        row.addView(energy);
+        assertEquals(1, drawingThreads());
+        row.removeView(energy);
+    }
+
+    private static long drawingThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getEnclosingClass() == EnergyFlowView.class).count();
     }
 }

@@ -111,6 +111,7 @@ public class SecondPartFlowView extends View {
 
         // Every layout moves the ball back to the start of the first leg. Other ballDirection
         // values leave it where it is.
+        pathFlag = 0;
         if (ballDirection == 0) {
             circleY = 0;
             circleX = energy_flow_w / 2;
