@@ -137,6 +137,9 @@ public abstract class AnimateBaseActivity extends FragmentActivity implements Wi
     protected void onDestroy() {
         super.onDestroy();
         unregisterBroadCastReceiver();
+        if (mConnectDialog != null && mConnectDialog.isShowing()) {
+            mConnectDialog.dismiss();
+        }
     }
 
 }

@@ -124,6 +124,9 @@ public abstract class BaseFragment extends Fragment implements WifiBroadcastRece
         super.onDestroy();
         CustomToast.calcelToast();
         wifiChangeListener = null;
+        if (mConnectDialog != null && mConnectDialog.isShowing()) {
+            mConnectDialog.dismiss();
+        }
     }
 
     @Override

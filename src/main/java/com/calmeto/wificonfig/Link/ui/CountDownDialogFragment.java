@@ -56,9 +56,9 @@ public class CountDownDialogFragment extends DialogFragment{
                     countDownTime --;
                     countDownTimeTv.setText(String.format("%ss", countDownTime));
                     if(countDownTime <= 0){
-                        // finishListener must be set before the last tick. The count is reset to
-                        // 10 before the timer stops.
-                        finishListener.onFinishListener();
+                        // A dialog restored with a recreated activity has no finishListener and
+                        // only closes. The count is reset to 10 before the timer stops.
+                        if (finishListener != null) finishListener.onFinishListener();
                         countDownTime = COUNT_DOWN_TIME;
                         timer.cancel();
                         handler.removeMessages(TIMER_WHAT);
@@ -126,5 +126,14 @@ public class CountDownDialogFragment extends DialogFragment{
                 handler.sendEmptyMessage(TIMER_WHAT);
             }
         }, 1, 1000);
+    }
+
+    // A fragment destroyed before zero stops its countdown; a restored one starts its own in
+    // onCreate.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeMessages(TIMER_WHAT);
     }
 }

@@ -210,6 +210,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
     private void setWifiListData(Message msg) {
         isQueryWifiListFlag = false;
         if (msg.obj != null) {   //获取wifi列表为null的时候要区分出是没有wifi列表还是返回列表超时
+            resetSetting();
             String wifiListStr = msg.obj.toString();
             if (wifiList != null) {
                 wifiList.clear();
@@ -224,7 +225,8 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
         } else {
             // A null obj means no list came back. Each null reply sends the query again while
             // reqVerCount is below 2, so at most 3 queries go out before the error dialog shows
-            // and the counter returns to 0.
+            // and the counter returns to 0, as it does when a list comes back or a query times
+            // out.
             if (reqVerCount < 2) {
                 reqVerCount++;
                 Utils.dimissDialogSilently(dialog);
@@ -947,7 +949,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
                     L.i(TAG, "request location permission and Wi-Fi state permission ,result back：" + permission.granted);
                     if (permission.granted) {
                         if (isGpsOpen()) {
-                            if (mWiFiAdmin != null) {
+                            if (mWiFiAdmin != null && mWiFiAdmin.getCurrentInfo() != null) {
                                 String ssid = mWiFiAdmin.getCurrentInfo().getSSID();
                                 mCurrentSSID = Utils.trimSSIDQuato(ssid);
                                 // Here the placeholder becomes an empty string, not null as in the
@@ -1264,6 +1266,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
             switch (requestType) {
                 case REQUEST_WIFI_LIST:
                     isQueryWifiListFlag = false;
+                    resetSetting();
                     resId = R.string.link_request_wifi_list_timeout;
                     break;
                 // All three steps of the Wi-Fi write share one timeout message.

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.wifi.WifiInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -91,7 +92,8 @@ public class LinkDiagnosisActivity extends AnimateBaseActivity {
     }
 
     private void diagnose() {
-        String current = Utils.trimSSIDQuato(new WiFiAdmin(this, "WIFI").getCurrentInfo().getSSID());
+        WifiInfo info = new WiFiAdmin(this, "WIFI").getCurrentInfo();
+        String current = info == null ? null : Utils.trimSSIDQuato(info.getSSID());
         if (!TextUtils.isEmpty(ssid) && !ssid.equals(current)) {
             showResult(LinkConfigMainActivity.DR_CONNECT_WIFI_CHANGED, R.string.link_diagnosis_wifi_changed);
             return;

@@ -1,5 +1,6 @@
 package com.calmeto.wificonfig.Link.ui;
 
+import android.net.wifi.WifiInfo;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +22,8 @@ public class LinkMainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        storedSSID = Utils.trimSSIDQuato(new WiFiAdmin(this, "WIFI").getCurrentInfo().getSSID());
+        WifiInfo info = new WiFiAdmin(this, "WIFI").getCurrentInfo();
+        storedSSID = info == null ? null : Utils.trimSSIDQuato(info.getSSID());
     }
 
     public int getSelectTab() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,10 +20,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.calmeto.stubs.collector.StandInCollector;
 import com.calmeto.wificonfig.Link.misc.Net;
 import com.calmeto.wificonfig.Link.service.ModbusTCPService;
 import com.calmeto.wificonfig.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +88,7 @@ public class LinkConfigMainActivityTest {
     public void tearDown() throws Exception {
         service.destroy();
         collector.close();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -155,6 +168,43 @@ public class LinkConfigMainActivityTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(app.getString(R.string.link_request_wifi_list_timeout), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    /** The permission answer with no Wi-Fi info reports no error (on a phone, a crash). */
+    @Test
+    @Config(shadows = NoWifiInfo.class)
+    public void grantedPermissionWithoutWifiInfoRaisesNoError() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        activity = Robolectric.buildActivity(LinkConfigMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[]", errors.toString());
+    }
+
+    /** The phone is on Wi-Fi, but the system gives no connection info. */
+    @Implements(WifiManager.class)
+    public static class NoWifiInfo extends ShadowWifiManager {
+        @Implementation
+        protected WifiInfo getConnectionInfo() {
+            return null;
+        }
+    }
+
+    /** A recreated screen's countdown stops; the restored dialog counts down and closes. */
+    @Test
+    public void countdownEndsWithItsScreenAndARestoredOneOnlyCloses() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CountDownDialogFragment countdown = CountDownDialogFragment.newInstance();
+        countdown.setOnFinishListener(() -> fail("finished after its screen was gone"));
+        countdown.show(host.get().getSupportFragmentManager(), "ROUTER_SUCCESS");
+        awaitMain(() -> countdown.getView() != null);
+        TextView time = countdown.getView().findViewById(R.id.router_set_count_down_time_tv);
+        awaitMain(() -> time.getText().length() > 0);
+        String shown = time.getText().toString();
+
+        host.recreate();
+        awaitMain(() -> host.get().getSupportFragmentManager().findFragmentByTag("ROUTER_SUCCESS") == null, 15000);
+        assertEquals(shown, time.getText().toString());
     }
 
     /** Opens the wizard, waits for its link to the collector and goes on to the settings step. */
