@@ -26,7 +26,7 @@ public class SharedPreferencesUtils {
     /**
      * 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
      */
-    private static int MODE = 0;// 初始化为0
+    private static int MODE = Context.MODE_PRIVATE;// 初始化为0
 
     /**
      * Holds no state; every method is static, so constructing an instance has no effect.

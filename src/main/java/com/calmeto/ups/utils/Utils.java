@@ -530,9 +530,9 @@ public class Utils {
             float s = Float.parseFloat(valueTemp);
 
             if (valueType==1){
-                String str2[] = new String[]{"kWh","MWh","GWh","TWh"};
+                String str[] = new String[]{"kWh","MWh","GWh","TWh"};
                 for (int i = 0; i < unit.length; i++) {
-                    unit[i] = str2[i];
+                    unit[i] = str[i];
                 }
             }
 

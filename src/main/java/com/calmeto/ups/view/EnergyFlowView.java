@@ -87,11 +87,11 @@ public class EnergyFlowView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
    private void drawSnow(Canvas canvas) {
-        Paint redPaint= new Paint();
-       redPaint.setColor(Color.GREEN);
-       redPaint.setStyle(Paint.Style.FILL); //填充
+        Paint dotPaint= new Paint();
+       dotPaint.setColor(Color.GREEN);
+       dotPaint.setStyle(Paint.Style.FILL); //填充
         float radius = 10;
-        canvas.drawCircle(circleX, circleY, radius, redPaint);
+        canvas.drawCircle(circleX, circleY, radius, dotPaint);
 
     }
 

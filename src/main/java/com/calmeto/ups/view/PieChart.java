@@ -34,7 +34,7 @@ public class PieChart extends com.github.mikephil.charting.charts.PieChart {
      * at night the centre shows 0. Otherwise it draws a full pie.
      */
     public void initView(int[] data, String cName, boolean isNight,boolean isOpenDate) {
-        int mean = 0;
+        int sum = 0;
         if(isOpenDate){
             //介绍中间文字
             setHoleColor(Color.parseColor("#00FFFFFF"));
@@ -42,12 +42,12 @@ public class PieChart extends com.github.mikephil.charting.charts.PieChart {
             setDrawCenterText(true);
 
             for (int i = 0; i < data.length; i ++) {
-                mean += data[i];
+                sum += data[i];
             }
             this.setCenterTextSize(12f);
             this.setCenterTextColor(Color.WHITE);
             // For example, data {3,5} with name "A" gives "A\n8", or "A\n0" when isNight is true.
-            this.setCenterText(cName + "\n" + (isNight ? 0 : mean) + "");
+            this.setCenterText(cName + "\n" + (isNight ? 0 : sum) + "");
 
             setUsePercentValues(true);
 
@@ -67,12 +67,12 @@ public class PieChart extends com.github.mikephil.charting.charts.PieChart {
             this.setHoleRadius(80f); //设置圆圈半径
             this.setDrawCenterText(true);
 
-            int mean = 0;
+            int sum = 0;
             for (int i = 0; i < data.length; i++) {
-                mean += data[i];
+                sum += data[i];
             }
             this.setCenterTextColor(Color.WHITE);
-            this.setCenterText(cName + "\n" + mean);
+            this.setCenterText(cName + "\n" + sum);
             setUsePercentValues(false);
         } else {
             this.setHoleRadius(0f); //设置圆圈半径
@@ -191,12 +191,12 @@ public class PieChart extends com.github.mikephil.charting.charts.PieChart {
         Legend l = this.getLegend();
         l.setEnabled(false);
         this.getDescription().setEnabled(false);
-        int mean = 0;
+        int sum = 0;
         for (int i = 0; i < data.length; i++) {
-            mean += data[i];
+            sum += data[i];
         }
         this.setCenterTextColor(Color.WHITE);
-        this.setCenterText(cName + "\n" + (isNight ? 0 : mean) + "");
+        this.setCenterText(cName + "\n" + (isNight ? 0 : sum) + "");
 
         // The margin leaves room for the labels drawn outside the slices.
         this.setExtraOffsets(26, 26, 26, 26);
@@ -250,8 +250,8 @@ public class PieChart extends com.github.mikephil.charting.charts.PieChart {
 
         set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        PieData data1 = new PieData(set);
-        this.setData(data1);
+        PieData pieData = new PieData(set);
+        this.setData(pieData);
         this.invalidate();
     }
 

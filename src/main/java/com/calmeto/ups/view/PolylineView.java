@@ -63,8 +63,8 @@ public class PolylineView extends View {
      */
     private void initAttrbute(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.EnergyFlowView);
-        polyPoint = typedArray.getInt(0, 0);
-        startPosition = typedArray.getInt(1, 0);
+        polyPoint = typedArray.getInt(R.styleable.EnergyFlowView_polyPoint, 0);
+        startPosition = typedArray.getInt(R.styleable.EnergyFlowView_startPosition, 0);
 
         // The TypedArray must not be touched after recycle, so both values are read first.
         typedArray.recycle();

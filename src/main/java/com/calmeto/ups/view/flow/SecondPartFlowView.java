@@ -45,7 +45,7 @@ public class SecondPartFlowView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SecondPartFlowView);
         // Read by index 0 with a default of 0, so a missing attribute gives the top-to-bottom
         // shape.
-        ballDirection = typedArray.getInt(0, 0);
+        ballDirection = typedArray.getInt(R.styleable.SecondPartFlowView_ballDirection, 0);
 
         typedArray.recycle();
         init();
