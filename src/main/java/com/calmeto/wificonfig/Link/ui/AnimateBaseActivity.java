@@ -83,17 +83,15 @@ public abstract class AnimateBaseActivity extends FragmentActivity implements Wi
     public void initConnectDialog(Context activity){
         if (activity == null) return;
         if (mConnectDialog == null) {
-            AnimateBaseActivity activity1 = this;
-
             mConnectDialog = new CommonDialog(activity, R.style.CommonDialog,
                     activity.getString(R.string.link_wifi_connect_interrupt), false, (dialog, isConfirm) -> {
                 // Confirming finishes the given activity and sends the broadcast. Both choices
                 // dismiss the dialog.
                 if(isConfirm){
                     ((Activity) activity).finish();
-                    activity1.sendBroadcast(new Intent("com.eb.link.action"));
+                    sendBroadcast(new Intent("com.eb.link.action"));
                 }
-                activity1.mConnectDialog.dismiss();
+                mConnectDialog.dismiss();
             }).setContentGravity(Gravity.LEFT);
         }
 

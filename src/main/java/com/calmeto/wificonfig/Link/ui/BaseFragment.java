@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements WifiBroadcastRece
     public WifiBroadcastReceiver.WifiChangeListener wifiChangeListener;
     private String TAG = "BaseFragmentWifiState";
     @Override
-    public void onWifiChange(String actionName) {
+    public void onWifiChange(String newSSID) {
         String ssid = null;
         int selectTab = -1;
         try {
@@ -158,14 +158,14 @@ public abstract class BaseFragment extends Fragment implements WifiBroadcastRece
 
         // An argument equal to the stored SSID means the phone is back on the expected network, so
         // an open interrupt dialog is hidden.
-        if(actionName.equals(ssid)){
+        if(newSSID.equals(ssid)){
             if (mConnectDialog != null && mConnectDialog.isShowing()) {
                 mConnectDialog.dismiss();
             }
             return;
         }
 
-        L.e(TAG, "onWifiChange: the old ssid is:"+ssid+",current ssid :" +actionName);
+        L.e(TAG, "onWifiChange: the old ssid is:"+ssid+",current ssid :" +newSSID);
 
         // Tab 0, or -1 when the lookup failed, never shows the interrupt dialog.
         if(selectTab == -1 || selectTab == 0){
@@ -182,21 +182,18 @@ public abstract class BaseFragment extends Fragment implements WifiBroadcastRece
     private void initConnectDialog(){
         if (mActivity == null) return;
         if (mConnectDialog == null) {
-            BaseFragment fragment = this;
-
-
             mConnectDialog = new CommonDialog(mActivity, R.style.CommonDialog,
                     mActivity.getString(R.string.link_wifi_connect_interrupt), false, (dialog, isConfirm) -> {
                 if(isConfirm){
-                    if(fragment.mActivity != null){
+                    if(mActivity != null){
                         try{
-                            ((LinkMainActivity)fragment.mActivity).backConnectTab();
+                            ((LinkMainActivity)mActivity).backConnectTab();
                         }catch(Exception e){
                             e.printStackTrace();
                         }
                     }
                 }
-                    fragment. mConnectDialog.dismiss();
+                    mConnectDialog.dismiss();
             }).setContentGravity(Gravity.LEFT);
         }
 

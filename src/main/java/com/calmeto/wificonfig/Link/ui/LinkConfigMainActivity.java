@@ -281,7 +281,6 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
                     int rssi = -1;
                     String serverIpString = null;
                     if (currentNetworkInfo != null) {
-                        String oldSSID = mCurrentSSID;
                         String ssid = currentNetworkInfo.getSSID();
                         mCurrentSSID = Utils.trimSSIDQuato(ssid);
                         // An SSID containing the unknown placeholder becomes null here, so
@@ -291,14 +290,14 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
                         }
                         // WifiInfo.getIpAddress packs the address with the first octet in the
                         // lowest byte.
-                        int i = currentNetworkInfo.getIpAddress();
-                        newIPString = Net.ip2StrReverseOrder(i);
-                        int j = mWiFiAdmin.getServerIpAddress();
-                        serverIpString = Net.ip2StrReverseOrder(j);
+                        int ipAddress = currentNetworkInfo.getIpAddress();
+                        newIPString = Net.ip2StrReverseOrder(ipAddress);
+                        int serverIpAddress = mWiFiAdmin.getServerIpAddress();
+                        serverIpString = Net.ip2StrReverseOrder(serverIpAddress);
                         // Any network change drops the shared collectorVersion, so a value read on
                         // the previous network is not reused.
                         LinkMainActivity.collectorVersion = null;//清除掉collectorVersion
-                        L.e("本机IP地址:" + i + "   str:" + newIPString + "---serviceIp:" + j + ">>>str:" + serverIpString);
+                        L.e("本机IP地址:" + ipAddress + "   str:" + newIPString + "---serviceIp:" + serverIpAddress + ">>>str:" + serverIpString);
                         rssi = currentNetworkInfo.getRssi();
                     }
 
@@ -336,7 +335,6 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
     };
 
     private void getConnectWifiName() {
-        WiFiAdmin mWiFiAdmin = this.mWiFiAdmin;
         WifiInfo currentNetworkInfo = mWiFiAdmin.getCurrentInfo();
         if (currentNetworkInfo == null) {
             L.d(TAG, "current no wifi connected");
@@ -344,10 +342,10 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
         }
         String newIPString = null;
         String serverIpString = null;
-        int i = currentNetworkInfo.getIpAddress();
-        newIPString = Net.ip2StrReverseOrder(i);
-        int j = mWiFiAdmin.getServerIpAddress();
-        serverIpString = Net.ip2StrReverseOrder(j);
+        int ipAddress = currentNetworkInfo.getIpAddress();
+        newIPString = Net.ip2StrReverseOrder(ipAddress);
+        int serverIpAddress = mWiFiAdmin.getServerIpAddress();
+        serverIpString = Net.ip2StrReverseOrder(serverIpAddress);
         String ssid = currentNetworkInfo.getSSID();
         mCurrentSSID = Utils.trimSSIDQuato(ssid);
         L.e("service WiFi信息：ssidStr:" + mCurrentSSID + ",newIPString:" + newIPString + ",serverIpString:" + serverIpString);
@@ -410,7 +408,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
     private STEP_STATUS stepStatus = STEP_STATUS.STEP_CONN;
     private String collectorVersion = null;
     private String theAddedCollectorPn = null;
-    private int actionType = -1;
+    private int actionType = EXTRA_PARAM_TYPE_DEFAULT;
 
     /**
      * WIFI状态修改
@@ -471,14 +469,14 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
                 startActivity(intent);
             }
         };
-        String str1 = getResources().getString(R.string.step1_text4);
-        String str2 = getResources().getString(R.string.step1_text4_1);
-        String allStr = str1 + " " + str2;
+        String tipText = getResources().getString(R.string.step1_text4);
+        String linkText = getResources().getString(R.string.step1_text4_1);
+        String allStr = tipText + " " + linkText;
         SpannableString spanableInfo = new SpannableString(allStr);
-        // The span covers the first occurrence of str2 in the joined text. For example, "Go to" +
-        // " " + "settings" gives "Go to settings", and the span runs from 6 to 14. If str2 also
-        // appears inside str1, the earlier occurrence is marked.
-        spanableInfo.setSpan(new Clickable(clickListener), allStr.indexOf(str2), allStr.indexOf(str2) + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers the first occurrence of linkText in the joined text. For example, "Go to" +
+        // " " + "settings" gives "Go to settings", and the span runs from 6 to 14. If linkText also
+        // appears inside tipText, the earlier occurrence is marked.
+        spanableInfo.setSpan(new Clickable(clickListener), allStr.indexOf(linkText), allStr.indexOf(linkText) + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
 
@@ -938,7 +936,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
      */
 
     @SuppressLint("CheckResult")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission() {
         L.e("check Permission》》》》》");
         // requestEachCombined emits one result for all three permissions. It is granted only if
@@ -1182,8 +1180,8 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
         }
     }
 
-    private void showToast(int msgId, boolean flag) {
-        if (flag) {
+    private void showToast(int msgId, boolean isLong) {
+        if (isLong) {
             CustomToast.longToast(this, msgId);
         } else {
             CustomToast.shortToast(this, msgId);
@@ -1309,7 +1307,7 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
 
     CommonDialog requestDialog;
 
-    private void showErrorDialog(int resId, boolean flag) {
+    private void showErrorDialog(int resId, boolean retryOnConfirm) {
         // Errors are shown only on the settings step. Only one error dialog is open at a time.
         if (stepStatus != STEP_STATUS.STEP_SETTING) return;
         Utils.dimissDialogSilently(dialog);
@@ -1319,8 +1317,8 @@ public class LinkConfigMainActivity extends AnimateBaseActivity implements Count
                 if (requestDialog != null && requestDialog.isShowing()) return;
                 try {
                     requestDialog = new CommonDialog(LinkConfigMainActivity.this, R.style.CommonDialog, getString(resId), false, (dialog, confirm) -> {
-                        // flag true makes confirm send the Wi-Fi list query again.
-                        if (confirm && flag) {
+                        // retryOnConfirm true makes confirm send the Wi-Fi list query again.
+                        if (confirm && retryOnConfirm) {
                             sendRequestOrder();
                         }
                         requestDialog.dismiss();
