@@ -171,8 +171,8 @@ public class AddCollectorActivity extends BaseActivity {
             //关闭
             timezonePopwindow.dismiss();
 
-            String tag = timezoneData.get(position);
-            addDataloggerTimezoneTv.setText(tag);
+            String timeZone = timezoneData.get(position);
+            addDataloggerTimezoneTv.setText(timeZone);
 
             timeZoneIndex = position;
         }

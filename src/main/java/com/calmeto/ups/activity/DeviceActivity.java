@@ -391,7 +391,6 @@ public class DeviceActivity extends BaseActivity {
         int batteryStatus = response.getBatteryStatus();
         int inverterStatus = response.getInverterStatus();
         int loadStatus = response.getLoadStatus();
-        response.getStatus();
 
         //市电
         if (lineStatus == ENERGY_VIEW_STATUS_ON_LINE) {
@@ -702,8 +701,6 @@ public class DeviceActivity extends BaseActivity {
                 deviceCtrlFieldIsQuerySuccess = true;
                 DeviceDisplayItemListBean.ParsBean pars = response.getPars();
                 List<ProtocolItemBean> btItems = pars.getBt_();
-                pars.getPv_();
-                pars.getBc_();
                 settingMap.put(settingArr[0], btItems);
                 settingMap.put(settingArr[1], pars.getGd_());
                 settingMap.put(settingArr[2], pars.getSy_());
@@ -794,7 +791,6 @@ public class DeviceActivity extends BaseActivity {
      * 更新设备别名
      */
     public void showUpdateDeviceAliasDialog() {
-        final DeviceActivity activity = this;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View v = LayoutInflater.from(mContext).inflate(R.layout.modify_plant_info, null, false);
         builder.setView(v);
@@ -819,7 +815,7 @@ public class DeviceActivity extends BaseActivity {
             // Input is trimmed, so spaces alone count as empty. Empty input shows a toast and
             // keeps the dialog open.
             if (TextUtils.isEmpty(alias)) {
-                String msg = activity.getResources().getString(R.string.enter_collect_alias);
+                String msg = getResources().getString(R.string.enter_collect_alias);
                 CustomToast.longToast(mContext, msg);
                 return;
             }

@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -266,10 +265,10 @@ public class DeviceAlarmActivity extends BaseActivity {
             @Override
             public void convert(VH holder, DeviceWarningBean deviceWarningBean, int position) {
                 if (deviceWarningBean != null) {
-                    String gps = deviceWarningBean.getAlias();
+                    String alias = deviceWarningBean.getAlias();
                     // Without an alias, the serial number is shown.
                     holder.setText(R.id.alarm_item_id,
-                            TextUtils.isEmpty(gps) ? deviceWarningBean.getSn() : gps);
+                            TextUtils.isEmpty(alias) ? deviceWarningBean.getSn() : alias);
                     holder.setText(R.id.alarm_item_desc_txt,deviceWarningBean.getDesc());
                     holder.setText(R.id.alarm_item_pn_txt,deviceWarningBean.getPn());
                     holder.setText(R.id.alarm_item_decode,deviceWarningBean.getCode());
@@ -357,17 +356,17 @@ public class DeviceAlarmActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.btn_today:
-                String small = DateUtils.DateFormat("yyyy-MM-dd", new Date());
-                sDate = small + " 00:00:00";
-                eDate = small + " 23:59:59";
-                startTimeTv.setText(small);
+                String today = DateUtils.DateFormat("yyyy-MM-dd", new Date());
+                sDate = today + " 00:00:00";
+                eDate = today + " 23:59:59";
+                startTimeTv.setText(today);
                 queryAlarm();
 
                 break;
             case R.id.btn_yesterday:
 
-                String yesterAlarmDate = DateUtils.getFormatDate(new Date(),"yyyy-MM-dd");
-                String yesterDate = DateUtils.getFormatDate(yesterAlarmDate,0);
+                String todayDate = DateUtils.getFormatDate(new Date(),"yyyy-MM-dd");
+                String yesterDate = DateUtils.getFormatDate(todayDate,0);
 
                 sDate = yesterDate + " 00:00:00";
                 eDate = yesterDate + " 23:59:59";
@@ -440,7 +439,7 @@ public class DeviceAlarmActivity extends BaseActivity {
         dpd.show();
         // The size is applied after show(): 80% of screen height and 90% of width.
         Window dialogWindow = dpd.getWindow();
-        Display d = (Objects.requireNonNull(this)).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         if (dialogWindow != null) {
             WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
             p.height = (int) (d.getHeight() * 0.8); // 高度设置为屏幕的0.8

@@ -107,9 +107,9 @@ public class EditTimeZoneActivity extends BaseActivity {
                     // 16200 s = 4 h 30 min, "4:30", then "04:30", then "-04:30". 28800 gives
                     // "8:00", then "08:00", then "+08:00". 20700 gives "+05:45".
                     int timeZoneInt = collector.get(0).getTimezone();
-                    String minus = "+";
+                    String sign = "+";
                     if (timeZoneInt < 0) {
-                        minus = "-";
+                        sign = "-";
                     }
                     if (timeZoneInt < 0) {
                         timeZoneInt = -timeZoneInt;
@@ -124,7 +124,7 @@ public class EditTimeZoneActivity extends BaseActivity {
                         timeZone = "0" + timeZone;
                     }
 
-                    timeZone = minus + timeZone;
+                    timeZone = sign + timeZone;
                     selectCurrentTimeZone(timeZone);
                 }
             }

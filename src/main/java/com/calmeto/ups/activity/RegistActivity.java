@@ -210,10 +210,10 @@ public class RegistActivity extends BaseActivity {
                 return;
             }
         }
-        String phoneUrl = VertifyUtils.registerAccount(name, pwd, phone, email, pn);
+        String registerUrl = VertifyUtils.registerAccount(name, pwd, phone, email, pn);
         // The parameters, password hash and personal data, go in the POST body, out of the logged URL.
-        int params = phoneUrl.indexOf("&action=");
-        OkHttpUtils.postString().url(phoneUrl.substring(0, params)).content(phoneUrl.substring(params + 1))
+        int actionIndex = registerUrl.indexOf("&action=");
+        OkHttpUtils.postString().url(registerUrl.substring(0, actionIndex)).content(registerUrl.substring(actionIndex + 1))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded")).tag(this).build().execute(registerCallback);
     }
 
@@ -267,7 +267,7 @@ public class RegistActivity extends BaseActivity {
             if (confirm) {
                 Intent intent = new Intent(mContext, LinkConfigMainActivity.class);
                 intent.putExtra("netAddCollectorPn", pn);
-                intent.putExtra("registerSetConnect", 1);
+                intent.putExtra("registerSetConnect", LinkConfigMainActivity.EXTRA_PARAM_TYPE_REGISTER);
                 startActivityForResult(intent, REQUEST_SET_WIFI);
             } else {
                 loginInApp();

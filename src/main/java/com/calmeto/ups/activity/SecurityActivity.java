@@ -68,7 +68,7 @@ public class SecurityActivity extends BaseActivity {
         userTv.setSelection(user != null ? user.length() : 0);
     }
 
-    @OnClick({2131297013, R.id.tv_back, R.id.sec_change_pwd_tv})
+    @OnClick({R.id.update_sure, R.id.tv_back, R.id.sec_change_pwd_tv})
     public void onClickListener(View view) {
         switch (view.getId()) {
             case R.id.tv_back:
@@ -138,8 +138,8 @@ public class SecurityActivity extends BaseActivity {
         String url = Misc.printf2Str("&action=updatePassword&newpwd=%s", Misc.byte2HexStr(Misc.rc4enc(oldPwdSha1.getBytes(), newPwdSha1.getBytes())).toLowerCase());
         url = VertifyUtils.getOwnerUrl(mContext, url);
         // The new password goes in the POST body, out of the logged URL.
-        int params = url.indexOf("&action=");
-        OkHttpUtils.postString().url(url.substring(0, params)).content(url.substring(params + 1))
+        int actionIndex = url.indexOf("&action=");
+        OkHttpUtils.postString().url(url.substring(0, actionIndex)).content(url.substring(actionIndex + 1))
                 .mediaType(MediaType.parse("application/x-www-form-urlencoded")).tag(this).build().execute(new ServerJsonGenericsCallback<String>() {
             @Override
             public void onBefore(Request request, int id) {
