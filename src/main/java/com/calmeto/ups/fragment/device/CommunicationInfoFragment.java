@@ -118,13 +118,13 @@ public class CommunicationInfoFragment extends BaseFragment {
                     int totalCount = devList.size();
                     // Counts entries whose status is not 1, since 1 means offline here as in the
                     // collector status below; statuses [1, 0, 0] give total 3, online 2.
-                    int status = 0;
+                    int onlineCount = 0;
                     for (int i = 0; i < totalCount; i++) {
                         if (devList.get(i).getStatus() != 1) {
-                            status++;
+                            onlineCount++;
                         }
                     }
-                    setDeviceCount(totalCount, status);
+                    setDeviceCount(totalCount, onlineCount);
                 } else {
                     // A null body or a server error both show 0 and 0 rather than leaving the
                     // previous counts.

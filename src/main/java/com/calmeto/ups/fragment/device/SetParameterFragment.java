@@ -118,10 +118,10 @@ public class SetParameterFragment extends BaseFragment {
                 DeviceCtrlFieldBean bean = paramList.get(position);
                 String id = bean.id;
                 if (id.equals(ID_TIMEZONE)) {
-                    Intent intent1 = new Intent(mContext, EditTimeZoneActivity.class);
-                    intent1.putExtra("device_pn", deviceBean.getPn());
-                    intent1.putExtra(EXTRA_EDIT_TIME_ZONE, true);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, EditTimeZoneActivity.class);
+                    intent.putExtra("device_pn", deviceBean.getPn());
+                    intent.putExtra(EXTRA_EDIT_TIME_ZONE, true);
+                    startActivity(intent);
                 } else if (id.equals(ID_WIFI)) {
                     showSettingDialog();
                 } else {
@@ -157,7 +157,7 @@ public class SetParameterFragment extends BaseFragment {
                     Intent intent = new Intent(mContext, LinkConfigMainActivity.class);
                     intent.putExtra("deviceParamSetting", 3);
                     intent.putExtra("netAddCollectorPn", deviceBean.getPn());
-                    intent.putExtra("registerSetConnect", 3);
+                    intent.putExtra("registerSetConnect", LinkConfigMainActivity.EXTRA_PARAM_TYPE_DEVICE_SETTING);
                     startActivityForResult(intent, REQUEST_WIFI_SETTING_CODE);
                 }
                 dialog.dismiss();

@@ -468,9 +468,9 @@ public class DataloggerFragment extends BaseFragment {
             Intent dataloggerIntent = new Intent(mContext, AddCollectorActivity.class);
             Bundle bundle = new Bundle();
             if (data != null) {
-                String resultCode1 = data.getStringExtra("code");
+                String scanResult = data.getStringExtra("code");
                 //扫描到的pn号
-                bundle.putString(ConstantAction.COLLECT_PN_NUMBER, resultCode1);
+                bundle.putString(ConstantAction.COLLECT_PN_NUMBER, scanResult);
             }
             dataloggerIntent.putExtras(bundle);
             startActivity(dataloggerIntent);

@@ -478,12 +478,8 @@ public class DeviceFragment extends BaseFragment {
             total = response.total;
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
-            final Object obj = response;
-            List<DeviceBean> data = null;
-            if (obj instanceof DeviceListBean) {
-                data = ((DeviceListBean) obj).device;
-                total = ((DeviceListBean) obj).total;
-            }
+            List<DeviceBean> data = response.device;
+            total = response.total;
 
             if ((page + 1) * PAGESIZE >= total) {//总条数
                 refreshLayout.setEnableLoadMore(false);
@@ -676,7 +672,7 @@ public class DeviceFragment extends BaseFragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Dismissing here also runs the dismiss listener, which rotates the arrow back.
             spinnerPopwindow.dismiss();
             // 状态
@@ -737,7 +733,7 @@ public class DeviceFragment extends BaseFragment {
         public void onServerRspException(Rsp rsp, int id) {
             // Only server error 258 leads on to deleting the collector; any other error ends the
             // delete silently.
-            if (rsp != null && rsp.err == 258) {
+            if (rsp != null && rsp.err == ConstantAction.ERR_NOT_FOUND_DEVICE) {
                 deleteCollector(deviceBean.getPn());
             }
         }
@@ -908,13 +904,13 @@ public class DeviceFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SCAN_REQUEST_CODE) {
                 Intent intent = new Intent(mContext, AddCollectorActivity.class);
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // If the scanner returns no Intent, AddCollectorActivity opens without a pn.
                 if (data != null) {
                     String scanResult = data.getStringExtra("code");
-                    bundle2.putString(ConstantAction.COLLECT_PN_NUMBER, scanResult);
+                    bundle.putString(ConstantAction.COLLECT_PN_NUMBER, scanResult);
                 }
-                intent.putExtras(bundle2);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, ADD_COLLECTOR_REQUEST_CODE);
             } else if (requestCode == ADD_COLLECTOR_REQUEST_CODE) {
                 // The add-collector result is expected to carry PARAM_ADD_PN; data is dereferenced
@@ -950,7 +946,7 @@ public class DeviceFragment extends BaseFragment {
     private void goToWifiSetting(String sn) {
         Intent intent = new Intent(mContext, LinkConfigMainActivity.class);
         intent.putExtra("netAddCollectorPn", sn);
-        intent.putExtra("registerSetConnect", 2);
+        intent.putExtra("registerSetConnect", LinkConfigMainActivity.EXTRA_PARAM_TYPE_ADD_COLLECTOR);
         startActivityForResult(intent, REQUEST_SET_WIFI_CODE);
     }
 
